@@ -1,0 +1,51 @@
+package rcs;
+
+   public class directCacheAPI
+   {
+   private static parameterValues valuePairs; // Valuepairs
+   private static String directTableNames[] = new String[100];
+   private static int directColumnNumber[] = new int[100];
+   private static int directRowNumber[] = new int[100];
+
+   /**
+    * cacheElements is not used; valuePairs is static, so each new instance replaces the shared
+    * map.
+    */
+   public directCacheAPI(int cacheElements)
+   {
+      valuePairs = new parameterValues();
+   }
+   /**
+    * elementName is not used, and the value read is not stored, so getElement does not see it.
+    */
+   public void createElementFromTable(
+   String elementName,
+   String table,
+   String resultColumn,
+   String whereColumn,
+   String whereValue)
+   {
+      // Create pointer
+      getPointer(table,resultColumn,whereColumn,whereValue);
+   }
+   public String getElement(String elementName)
+   {
+      return valuePairs.getParameterValue(elementName);
+   }
+   /*=======================================================
+     Private methods
+  =======================================================*/
+
+   private String getPointer(
+      String table,
+      String resultColumn,
+      String whereColumn,
+      String whereValue)
+   {
+   String newString;
+
+   // Takes the first row whose whereColumn equals whereValue, with no rows skipped.
+   newString = dataCache.getColumnWhereEqual(table, resultColumn, whereColumn, whereValue, 0, false);
+   return newString;
+  }
+}

@@ -1,0 +1,168 @@
+package rcs;
+
+import java.io.DataOutputStream;
+
+public class engines { // HANDLE GENERAL ENGINE COMMANDS
+	
+    public static boolean info(String s,DataOutputStream o,engine eng) { // INFORMATION ABOUT ENGINE
+		String s2;
+		debug.msg(50,"INFO ENGINE");
+		if (libString.getMsgWord(s,3).equals("STATUS")) { // REPORT ON A ENGINE STATUS ?
+			// The STATUS request must be exactly four words, and the fourth is the engine number
+			// looked up in the status column.
+			if (libString.getmsgNoOfWords(s) != 4) {
+				broadcast.privateMsg("STATUS ENGINE SYNTAX ERROR",o);
+				return false;
+			}
+			
+			s2 = dataCache.getColumn(rcsEnvVar.engineTableName,rcsEnvVar.engineColumnControlStatus,libString.getMsgWord3Int(s,4),100);
+			if (s2 == null) {
+				broadcast.privateMsg(String.valueOf(String.valueOf("STATUS ENGINE ").concat(String.valueOf(libString.getMsgWord(s,4)))).concat(String.valueOf(" STATUS NULL")),o);
+			} else if 	(s2.equals("ACTIVATED")) {
+				broadcast.privateMsg(String.valueOf(String.valueOf("STATUS ENGINE ").concat(String.valueOf(libString.getMsgWord(s,4)))).concat(String.valueOf(" STATUS ACTIVATED 000")),o);
+			} else {
+				broadcast.privateMsg(String.valueOf(String.valueOf("STATUS ENGINE ").concat(String.valueOf(libString.getMsgWord(s,4)))).concat(String.valueOf(" STATUS NULL")),o);
+			}
+		}
+		
+		if (libString.getMsgWord(s,3).equals("CONTROL")) { // REPORT ON AN ENGINE CONTROL	
+			if (eng != null) {
+				engineOutput("STATUS ENGINE 000 CONTROL SYSTEM ANALOGUE",o);
+				engineOutput(String.valueOf("STATUS ENGINE 000 CONTROL TYPE ").concat(String.valueOf(eng.ControllerType)),o);
+				engineOutput(String.valueOf("STATUS ENGINE 000 CONTROL ADDRESS ").concat(String.valueOf(eng.Adress)),o);
+				engineOutput(String.valueOf("STATUS ENGINE 000 CONTROL SPEED MODE ").concat(String.valueOf(eng.getStepMode())),o);
+				engineOutput(String.valueOf("STATUS ENGINE 000 CONTROL SPEED MAX ").concat(String.valueOf(eng.SpeedMax)),o);
+				engineOutput(String.valueOf("STATUS ENGINE 000 CONTROL SPEED MIN ").concat(String.valueOf(eng.SpeedMin)),o);
+				engineOutput(String.valueOf("STATUS ENGINE 000 CONTROL STEP MAX ").concat(String.valueOf(eng.VoltMax)),o);
+				engineOutput(String.valueOf("STATUS ENGINE 000 CONTROL STEP MIN ").concat(String.valueOf(eng.VoltMin)),o);
+				engineOutput(String.valueOf("STATUS ENGINE 000 CONTROL STEP HALF ").concat(String.valueOf(eng.VoltHalf)),o);
+				engineOutput("STATUS ENGINE 000 CONTROL END",o);
+			} else {
+				engineOutput("STATUS ENGINE 000 CONTROL NOT ACTIVATED",o);
+				engineOutput("STATUS ENGINE 000 CONTROL END",o);
+			}
+		}
+		
+		if (libString.getMsgWord(s,3).equals("TEST")) {
+			if (libString.getMsgWord(s,4).equals("SPEED")) {
+				engineOutput(String.valueOf(String.valueOf(String.valueOf(String.valueOf(String.valueOf("STATUS ENGINE 000 TEST FROM ").concat(String.valueOf(libString.getMsgWord3Int(s,5)))).concat(String.valueOf(" TO "))).concat(String.valueOf(libString.getMsgWord3Int(s,6)))).concat(String.valueOf(" STEP "))).concat(String.valueOf(libString.getMsgWord3Int(s,7))),o);
+				int fromSpeed = libString.getMsgWord3Int(s,5);
+				int toSpeed = libString.getMsgWord3Int(s,6);
+				int step = libString.getMsgWord3Int(s,7);
+				// step > 0 stops the loop from running forever on a zero or negative step. The
+				// long counter stops i += step from overflowing past toSpeed. eng must not be null
+				// here, unlike in the CONTROL branch.
+				for (long i=fromSpeed;step > 0 && i<=toSpeed;i+=step) { // REPORT STEP VALUE FOR EACH TEST SPEED
+					engineOutput(String.valueOf(String.valueOf(String.valueOf(String.valueOf("STATUS ENGINE 000 TEST SPEED ").concat(String.valueOf(i))).concat(String.valueOf(" STEP "))).concat(String.valueOf(eng.calculateStep(i,eng.getStepMode())))),o);
+				}
+				engineOutput("STATUS ENGINE 000 TEST SPEED END",o);
+			}
+		}
+		return true;
+	}
+	
+	private static void engineOutput(String msg,DataOutputStream o) {
+		// Above debug level 50 every reply is also broadcast to all clients with a DEBUG prefix,
+		// as well as going to the requester.
+		if (debug.debug_level > 50) {
+			broadcast.broadcast(String.valueOf("DEBUG").concat(String.valueOf(msg)));
+		}
+		debug.msg(50,msg);
+		broadcast.privateMsg(msg,o);
+	}
+	
+	public static engine activate(int controllerId,String s,DataOutputStream o) { // ACTIVATE AN ENGINE COMMAND
+		String  s2;
+		engine  eng  = null;
+// CHECK CURRENT ACTIVATION STATUS
+		s2 = dataCache.getColumn(rcsEnvVar.engineTableName,rcsEnvVar.engineColumnControlStatus,libString.getMsgWord3Int(s,3),debug.debug_level);
+		// A missing status means a first activation. A stored DEACTIVATED, or any other value
+		// except ACTIVATED, goes to the reactivate branch. Both branches write ACTIVATED before
+		// building the engine.
+		if (s2 == null) { // IF NOTHING ->  FIRST TIME ACTIVATION - INITIALIZATION
+			s2 = "ACTIVATED";
+			dataCache.setColumn(rcsEnvVar.engineTableName,rcsEnvVar.engineColumnControlStatus,libString.getMsgWord3Int(s,3),s2);
+			// The engine object always reads row 1 of the engine table, whatever number the
+			// command names.
+			eng = new engine(1,controllerId);
+			broadcast.privateMsg(String.valueOf(String.valueOf("STATUS ").concat(String.valueOf(s))).concat(String.valueOf(" OK - engine instantiated")),o);
+		} else if 	(s2.equals("ACTIVATED")) {
+			broadcast.privateMsg(String.valueOf(String.valueOf("STATUS ").concat(String.valueOf(s))).concat(String.valueOf(" ERROR STATUS ACTIVATED")),o);
+		} else { // REACTIVATE
+			s2 = "ACTIVATED";
+			dataCache.setColumn(rcsEnvVar.engineTableName,rcsEnvVar.engineColumnControlStatus,libString.getMsgWord3Int(s,3),s2);
+			eng = new engine(1,controllerId);
+			broadcast.privateMsg(String.valueOf(String.valueOf("STATUS ").concat(String.valueOf(s))).concat(String.valueOf(" OK")),o);
+		}	
+	return eng;
+	}
+  	
+  	public static boolean forward(engine eng,DataOutputStream o) { // ACTIVATE AN ENGINE FORWARD COMMAND
+  		eng.setDirectionForward();
+	  	return true;
+	}
+  	
+  	public static boolean reverse(engine eng,DataOutputStream o) { // ACTIVATE AN ENGINE REVERSE COMMAND
+  		eng.setDirectionReverse();
+	  	return true;
+	}
+ 
+  	public static boolean deActivate(String s,DataOutputStream o) { // DEACTIVATE AN ENGINE COMMAND
+		String  s2;
+		s2 = dataCache.getColumn(rcsEnvVar.engineTableName,rcsEnvVar.engineColumnControlStatus,libString.getMsgWord3Int(s,3),debug.debug_level);
+		// Deactivation only changes the stored status. The caller keeps any engine object it
+		// already holds.
+		if (s2 == null) { // IF NOTHING  
+			broadcast.privateMsg(String.valueOf(String.valueOf("STATUS ").concat(String.valueOf(s))).concat(String.valueOf(" ERROR STATUS NOT ACTIVATED")),o);
+		} else if 	(s2.equals("ACTIVATED")) {
+			s2 = "DEACTIVATED";
+			dataCache.setColumn(rcsEnvVar.engineTableName,rcsEnvVar.engineColumnControlStatus,libString.getMsgWord3Int(s,3),s2);
+			broadcast.privateMsg(String.valueOf(String.valueOf("STATUS ").concat(String.valueOf(s))).concat(String.valueOf(" OK")),o);
+		} else {
+			broadcast.privateMsg(String.valueOf(String.valueOf("STATUS ").concat(String.valueOf(s))).concat(String.valueOf(" ERROR STATUS NOT ACTIVATED")),o);
+		}	
+	return true;
+	}
+  	 
+	public static boolean speed(String s,DataOutputStream o,engine eng) { // HANDLE SPEED COMMAND FOR ENGINES
+  		// Engine 000 goes through the engine object's translation. Any other engine number passes
+  		// the raw command straight to the serial port.
+  		if (libString.getMsgWord(s,3).equals("000")) {
+			if (eng == null) {
+				broadcast.privateMsg(String.valueOf(String.valueOf("STATUS ").concat(String.valueOf(s))).concat(String.valueOf(" ERROR STATUS NOT ACTIVATED")),o);
+				return false;
+			}
+			eng.setSpeed(libString.getMsgWord(s,4)); // Set speed for requested engine
+  		} else {
+  			RCSvr.sendRS232(s); // send speed to analogue engine controller
+  		}
+	return true;
+	}
+	
+	public static boolean set(String s,DataOutputStream o,engine eng) { // HANDLE SET COMMAND FOR ENGINES
+		String valueType  = libString.getMsgWord(s,3);
+		String valueLimit = libString.getMsgWord(s,4);
+		String value      = libString.getMsgWord(s,5);
+		
+		// Unknown types or limits are ignored and still return true. eng must not be null here.
+		if (valueType.equals("SPEED")) {
+	  		if (valueLimit.equals("MAXIMUM"))
+			{eng.setSpeedMax(value);}
+			if(valueLimit.equals("MINIMUM"))
+			{eng.setSpeedMin(value);}
+		}
+		if (valueType.equals("STEP")) {
+	  		if (valueLimit.equals("MAXIMUM"))
+			{eng.setStepMax(value);}
+			if(valueLimit.equals("MINIMUM"))
+			{eng.setStepMin(value);}
+			if(valueLimit.equals("HALF"))
+			{eng.setStepHalf(value);}
+		}
+		return true;
+	}
+	
+  	public static void setAttrib(int engNum,String columnName,String value) {
+		dataCache.setColumn(rcsEnvVar.engineTableName,columnName,engNum,value);
+	}
+}

@@ -551,7 +551,7 @@ public class dataCache
       debugMsg(50,outputLine);
       out1.println(outputLine);
    }
-   private static String htmlEscape(String text)
+   static String htmlEscape(String text)
    {
       if (text == null)
          return null;

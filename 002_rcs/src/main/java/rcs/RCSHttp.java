@@ -60,13 +60,16 @@ public class RCSHttp {
     parameters.defineParameter("ServerRoot", "c:\\mr\\rcs");
     parameters.defineParameter("DocumentRoot", "c:\\mr\\rcs\\html");
     parameters.defineParameter("IndexFile", "index.html");
+    // The RCS server the servlets read, and the login they use
+    parameters.defineParameter("RcsServer", "localhost");
+    parameters.defineParameter("RcsPort", "81");
+    parameters.defineParameter("RcsUser", "ADMIN");
+    parameters.defineParameter("RcsPassword", "");
   
     // Options come as name/value pairs in args, so "Port 8080 Debug 1" sets two parameters;
     // args[0] through args[3] are read below, so at least four arguments are required.
     int noOfParamPairs = (args.length / 2) + 1;
-    // The loop bound follows the number of defined parameters, not args.length, so args must hold
-    // at least that many entries plus one or an ArrayIndexOutOfBoundsException is thrown.
-    for (int i=1; i <= parameters.noOfParametersDefined()+ 1 ; i+=2) {
+    for (int i=1; i < args.length ; i+=2) {
       System.out.println("i:"+i+"  name:"+ args[i-1]+" value:"+ args[i]);
       // An unknown name is only reported; it is still defined on the next line.
       if (!parameters.checkParameterName(args[i - 1])) {
@@ -84,6 +87,11 @@ public class RCSHttp {
     System.out.println("ServerRoot  : "+parameters.getParameterValue("ServerRoot"));
     System.out.println("DocumentRoot: "+parameters.getParameterValue("DocumentRoot"));
     System.out.println("IndexFile   : "+parameters.getParameterValue("IndexFile"));
+    System.out.println("RcsServer   : "+parameters.getParameterValue("RcsServer")+":"+parameters.getParameterValue("RcsPort")+" as "+parameters.getParameterValue("RcsUser"));
+    rcsServlet.rcsServer=parameters.getParameterValue("RcsServer");
+    rcsServlet.rcsPort=parameters.getNummericParameterValue("RcsPort");
+    rcsServlet.rcsUser=parameters.getParameterValue("RcsUser");
+    rcsServlet.rcsPassword=parameters.getParameterValue("RcsPassword");
     htdocsDir=parameters.getParameterValue("DocumentRoot");
     indexFile=parameters.getParameterValue("IndexFile");
     level= parameters.getNummericParameterValue("Debug");
@@ -374,9 +382,6 @@ sendNegativeResponse(request);
     try { outbound = new DataOutputStream(request.clientSocket.getOutputStream());
       outbound.writeBytes("HTTP/1.0 200 OK" + "\r\n");
       outbound.writeBytes("Content-type: text/html" + "\r\n");
-      // The fixed Content-Length of 1000 is sent regardless of the actual size of the page written
-      // below.
-      outbound.writeBytes("Content-Length: 1000" + "\r\n");
       outbound.writeBytes("\r\n"); // Writes extra empty line to indicate the end of the response header
       sleep(sleepTime);
       outbound.writeBytes("<HTML><HEAD><TITLE> RCS Railroad Information Page </TITLE></HEAD><BODY BGCOLOR=\"#f0ffc\" TEXT=\"#00000\" LINK=\"#808080\"  VLINK=\"#000000\" ALINK=\"#EE0000\" >date : 27 February 2001<br><h1 align=center> RCS Railroad information</h1><hr><A HREF=\"tt.html\">Timetable</A><br><A HREF=\"engines.html\">Engines</A><br><A HREF=\"block.html\">Blocks defined</A><br><hr><A HREF=\"system.html\">Installation and usersguide</A><br><hr><A HREF=\"servlet/browse\">RCS DataBrowser</A><br><BR><hr></BODY></HTML>");
@@ -401,10 +406,9 @@ sendNegativeResponse(request);
           // The servlet output goes through a PrintWriter on the socket; the header is printed
           // through it before the servlet writes its body.
           PrintWriter out = new PrintWriter(request.clientSocket.getOutputStream());
-          // Response header
+          // Response header; no Content-Length: the page ends when the connection is closed
           out.print ("HTTP/1.0 200 OK"+"\r\n");
           out.print ("Content-type: text/html"+"\r\n");
-          out.print ("Content-Length:  1000"+"\r\n");
           out.print ("\r\n");
           sleep(500);
 

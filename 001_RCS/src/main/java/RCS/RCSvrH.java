@@ -123,11 +123,12 @@ public class RCSvrH extends Thread {
             parseStatus = parseCache.systemRcsDb(msg2, o);
         } else if (msg2.startsWith("SYSTEM RCS DB CREATE")) {
             parseStatus = parseCache.systemRcsDb(msg2, o);
+        } else if (msg2.startsWith("SYSTEM RCS DB SAVE")) {
+            parseStatus = parseCache.systemRcsDb(msg2, o);
         } else if (msg2.startsWith("SYSTEM RCS TRACE")) {
             parseStatus = debug.parseTrace(msg2);
         } else if (msg2.startsWith("SYSTEM")) {
-            boolean systemStatus = false;
-            system.systemx(msg2, o);
+            boolean systemStatus = system.systemx(msg2, o);
             if (systemStatus == true) {
                 broadcast.privateMsg("STATUS SYSTEM RELOAD", o);
             } else {
@@ -143,8 +144,8 @@ public class RCSvrH extends Thread {
             if (msg2.startsWith("RCS UPDATE")) {
                 parseStatus = parseCache.RCSupdateColumn(msg2, o);
             } // RCS UPDATE
-            if (msg2.startsWith("RCS PASSWORD")) {
-                copyURNP();
+            if (rcsx.rcs(msg2, userRole)) {  // RCS PASSWORD || RCS USER
+                parseStatus = true;
                 securityFile.SaveSecurity();
             }
             if (parseStatus == true) {

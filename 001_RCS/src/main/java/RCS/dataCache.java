@@ -147,8 +147,9 @@ public class dataCache
    }
    /**
     * Sets columnName on every row whose keyColumnName equals keyValue and returns how many rows
-    * changed. Each pass restarts the search and skips the matches already seen, so rowNum counts
-    * matches to skip.
+    * changed. The matching rows are all found first, each pass restarting the search and skipping
+    * the matches already seen (rowNum counts matches to skip), so that setting the key column
+    * itself does not change which rows match; then each of them is set once.
     */
    public static int updateColumnWhereEqual(
       String tableName,
@@ -160,7 +161,7 @@ public class dataCache
       boolean notEnd = true;
       int rowNum = 0;
       int rowCounter = 0;
-
+      Vector matchingRows = new Vector();
 
       while(notEnd  == true)
       {
@@ -170,19 +171,22 @@ public class dataCache
          getColumnWhereEqual(tableName,columnName,keyColumnName,keyValue,rowNum,true);
 
          if (rowPointer == null)
-            return rowCounter;
+            notEnd = false;
+         else
+         {
+            matchingRows.addElement(rowPointer);
+            rowNum = rowNum +1;
+         }
+      }
 
+      for (rowCounter = 0; rowCounter < matchingRows.size(); rowCounter++)
+      {
          // The trailing space lets the three-character row number be read as the first word.
-         int rowPointerInt = libString.getMsgWord3Int(rowPointer+" ",1);
+         int rowPointerInt = libString.getMsgWord3Int(matchingRows.elementAt(rowCounter)+" ",1);
 
          setColumn(tableName,columnName,rowPointerInt,columnValue);
-
-         // This works as a skip count only while the matching row number equals the matches before
-         // it plus one; when other rows come first the skip count is larger than the matches seen.
-         rowNum = rowPointerInt;
-         rowCounter = rowCounter +1;
       }
-      return 0;
+      return rowCounter;
    }
 
    /**
@@ -260,9 +264,9 @@ public class dataCache
          debug.msg(95,"getColumnWhereEqual - tmpKeyValue          :"+tmpKeyValue+":");
 
          debug.msg(99,"getColumnWhereEqual - TEST : tmpKeyValue equals:"+tmpKeyValue+":"+keyValue+":");
-         // tmpKeyValue comes from the same row as a non-null first column, but can itself be null
-         // when keyColumnName is not set on that row.
-         if (tmpKeyValue.equals(keyValue))
+         // tmpKeyValue is null when keyColumnName is not set on that row; such a row does not
+         // match.
+         if (keyValue.equals(tmpKeyValue))
          {
             debug.msg(99,"getColumnWhereEqual - tmpKeyValue equals:"+tmpKeyValue+":"+keyValue);
                          if (excludeRows== excludedRows)

@@ -390,10 +390,11 @@ public class parseCache {
 			return true;
 			}
 
-		// SAVE always saves PROD and then falls through to the final ERROR reply, since no return
-		// follows it.
+		// SAVE always saves PROD
 		if (message.startsWith ("SYSTEM RCS DB SAVE")) {
 			saveDb();
+			broadcast.privateMsg("STATUS "+message,out);
+			return true;
 			}
 
 		if (message.startsWith ("SYSTEM RCS DB CREATE")) {

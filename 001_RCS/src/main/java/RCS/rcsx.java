@@ -5,10 +5,10 @@ public class rcsx{
 //#########################################################
 
     //=================== RCS ==============================
-    public static boolean rcs(String msg){
-        //Handle RCS server commands
+    public static boolean rcs(String msg,String userRole){
+        //Handle RCS server commands; RCS PASSWORD sets the password of the sender's role
         if (msg.startsWith("RCS PASSWORD")) {
-            RCSvrH.setPassWord(libString.getMsgWord(msg,3));
+            securityFile.setPassWord(userRole,libString.getMsgWord(msg,3));
             return true;
         }
         else if (msg.startsWith("RCS USER")) {

@@ -16,7 +16,7 @@ package rcs;
       valuePairs = new parameterValues();
    }
    /**
-    * elementName is not used, and the value read is not stored, so getElement does not see it.
+    * The value read is stored under elementName, where getElement finds it.
     */
    public void createElementFromTable(
    String elementName,
@@ -26,7 +26,7 @@ package rcs;
    String whereValue)
    {
       // Create pointer
-      getPointer(table,resultColumn,whereColumn,whereValue);
+      valuePairs.defineParameter(elementName,getPointer(table,resultColumn,whereColumn,whereValue));
    }
    public String getElement(String elementName)
    {

@@ -71,7 +71,7 @@ public class RCSClLib extends Thread {
 		// the buffer.
 		RCSClLib.i = new DataInputStream(new BufferedInputStream(i));
 		RCSClLib.o = new DataOutputStream(new BufferedOutputStream(o));
-		// The listener thread runs this object. sendMsg stops it on a write error.
+		// The listener thread runs this object. sendMsg interrupts it on a write error.
 		RCSClLib.listener = new Thread(this);
 		RCSClLib.listener.start();
 	}
@@ -104,12 +104,17 @@ public class RCSClLib extends Thread {
 	 * converted Output Parameter: string of the value
 	 */
 	public static String transnum3(int num) {
-		// Only 0..99 are encoded, as three characters with a leading "0". For example, 7 gives
-		// "007" and 47 gives "047". Any value of 100 or more, and any negative value, leaves every
-		// digit at "0" and gives "000".
+		// Three characters: 7 gives "007", 47 gives "047" and 147 gives "147". A negative value
+		// leaves every digit at "0" and gives "000".
 		String Digit1 = "0";
 		String Digit2 = "0";
 		String Digit3 = "0";
+
+		// hundreds digit; the rest is encoded as a two digit number
+		if (num > 99) {
+			Digit1 = String.valueOf(num / 100);
+			num = num % 100;
+		}
 
 		// transform integer to string
 		if (num == 1)
@@ -613,7 +618,7 @@ public class RCSClLib extends Thread {
 	 * 
 	 * @param msg
 	 *            String message to be sent
-	 * @return False if an IOException occurs and Thread is stopped
+	 * @return False if an IOException occurs and Thread is interrupted
 	 */
 	public static boolean sendMsg(String msg) {
 		try {
@@ -622,7 +627,7 @@ public class RCSClLib extends Thread {
 			o.writeUTF(msg);
 			o.flush();
 		} catch (java.io.IOException ex) {
-			listener.stop();
+			listener.interrupt();
 			return false;
 		}
 		return true;

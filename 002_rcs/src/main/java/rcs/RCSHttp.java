@@ -67,7 +67,7 @@ public class RCSHttp {
     parameters.defineParameter("RcsPassword", "");
   
     // Options come as name/value pairs in args, so "Port 8080 Debug 1" sets two parameters;
-    // args[0] through args[3] are read below, so at least four arguments are required.
+    // the first two pairs are set once more below when they are given.
     int noOfParamPairs = (args.length / 2) + 1;
     for (int i=1; i < args.length ; i+=2) {
       System.out.println("i:"+i+"  name:"+ args[i-1]+" value:"+ args[i]);
@@ -76,8 +76,9 @@ public class RCSHttp {
         System.out.println("Error - (illegal parameter:" + args[i - 1] + ")");}
       parameters.defineParameter(args[i - 1], args[i]);
     }
-    parameters.defineParameter(args[0],args[1]);
-    parameters.defineParameter(args[2],args[3]);
+    if (args.length > 3) {
+      parameters.defineParameter(args[0],args[1]);
+      parameters.defineParameter(args[2],args[3]);}
     // Must run after the argument loop so a Port given on the command line overrides the default
     // of 80.
     HTTP_PORT=parameters.getNummericParameterValue("Port");
@@ -131,7 +132,7 @@ public class RCSHttp {
       serverSocket=new ServerSocket (HTTP_PORT,5);
       System.out.println("test nummeric :"+ HTTP_PORT+""); }
     catch (IOException e) {
-      System.out.println("Error : "+parameters.getNummericParameterValue("Port")+" "+e);
+      System.out.println("Error : "+HTTP_PORT+" "+e);
       System.exit(10);}
 
 
@@ -152,7 +153,7 @@ public class RCSHttp {
         clientSocket. close();
         } while (clientSocket!=null) ;}
     catch (IOException e) {
-    System.out.println("error  "+ parameters.getNummericParameterValue("Port")+" "+e);
+    System.out.println("error  "+ HTTP_PORT+" "+e);
     System.exit(10);}
     }
 
@@ -237,14 +238,15 @@ public class RCSHttp {
     StringTokenizer lines = new StringTokenizer(reqhdr, "\r\n");
     currentLine = lines.nextToken(); //Get first line
     StringTokenizer members = new StringTokenizer(currentLine, " \t");
+    if (members.countTokens() < 3)
+      throw new ProtocolException("Invalid request line: " + currentLine);
     req.method = members.nextToken();
     req.file = members.nextToken();
     // A bare "/" is mapped to the configured index file, e.g. "/index.html".
     if (req.file.equals("/")){
       req.file="/"+indexFile; }
     System.out.println("debug req file name"+req.file);
-    // The version token is required; a request line with only method and path throws
-    // NoSuchElementException.
+    // The version token is required; a request line with only method and path is refused above.
     req.version = members.nextToken();
     while (lines.hasMoreTokens()) {
       String line = lines.nextToken();

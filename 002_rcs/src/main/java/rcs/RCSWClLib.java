@@ -90,13 +90,14 @@ public static String getCachedColumnName(String tableName,int columnNum) {
   int columnCounter=0;
   String tmpTableName=null;
   String tmpColumnName="";
-  // Scans at most about 51 rows, counting rows whose table name starts with tableName, and returns
-  // the column name of the columnNum-th match, or "" if none.
+  // Scans at most about 51 rows, counting rows whose table name is tableName, and returns the
+  // column name of the columnNum-th match, or "" if none or when the server does not answer.
   while (notEnd) {
     rowCounter=rowCounter +1;
     tmpTableName=select("SYSRCSCOL","SYSRCSTABLENAME",rowCounter);
-    // select can return null on a timeout, which would throw a NullPointerException here.
-    if (tmpTableName.startsWith(tableName)) {
+    // select returns null on a timeout
+    if (tmpTableName == null) { return "";}
+    if (tmpTableName.equals(tableName)) {
      columnCounter=columnCounter+1;
       if (columnCounter==columnNum) {
         return select("SYSRCSCOL","SYSRCSCOLUMNNAME",rowCounter);}

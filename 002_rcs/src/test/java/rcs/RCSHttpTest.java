@@ -59,6 +59,15 @@ public class RCSHttpTest {
         assertEquals("HTTP/1.0 404 NOT_FOUND\r\n\r\n", get("/missing.html"));
         assertEquals("HTTP/1.0 404 NOT_FOUND\r\n\r\n", get("/../secret.txt"));
         assertEquals("HTTP/1.0 404 NOT_FOUND\r\n\r\n", Programs.http(port, "POST /index.html HTTP/1.0\r\n\r\n"));
+        // a request line without a path is dropped, and the server goes on
+        assertEquals("", Programs.http(port, "GET HTTP/1.0\r\n\r\n"));
         assertTrue(get("/index.html").startsWith("HTTP/1.0 200 OK"));
+    }
+
+    @Test
+    public void onePairOfArgumentsIsEnoughToStart() throws Exception {
+        String output = Programs.run(folder.newFolder(), "rcs.RCSHttp", "Port", "8081");
+        assertTrue(output.contains("Port        : 8081"));
+        assertFalse(output.contains("Exception"));
     }
 }

@@ -40,6 +40,7 @@ class CopyThread extends Thread {
                     }
                     debug.msg(60, "Loop RUN rs232 for input ... ");
                     int bytesRead = theInput.read(buffer);
+                    if(bytesRead < 0) { break; } // end of stream: the port is closed
                     debug.msg(60, "Loop RUN rs232 for input ... ");
                     // the first successful read means the IO side is alive
                     if(firstRead) {

@@ -126,6 +126,10 @@ public class RCSvr {
                     RS232InputBufferStatus = 1;
                     debug.msg(90, "HandleRS232 Loop : Continue after 1st Space");
                 }
+                if (buffer[inloop] < 32) {
+                    RS232InputBufferStatus = 9;
+                    debug.msg(90, "HandleRS232 Loop : Finish with control char after Space ");
+                }
             }
 
             if (RS232InputBufferStatus == 1) {
@@ -207,6 +211,7 @@ public class RCSvr {
             try {
                 outputStream.write(sendRS232Msg.getBytes());
             } catch (IOException e) {
+                System.err.println("SendRS232 error: " + e);
             }
         } else {
             debug.msg(20, "SendRS232 not sent:" + sendRS232Msg);
@@ -238,6 +243,8 @@ public class RCSvr {
                         Serialport1IsOpen = true;
                         debug.msg(50, "Open PORT ok");
                     } catch (PortInUseException e) {
+                        System.err.println(e);
+                        return false;
                     }
                     try {
                         outputStream = ((CommPort) serialPort).getOutputStream();
@@ -295,9 +302,13 @@ public class RCSvr {
                 dbName = in.readLine();
                 debug.msg(20, "Close DB Def file, dbName =" + dbName);
                 in.close();
-                parseCache.loadDB();
+                if (parseCache.loadDB() == false) {
+                    System.err.println("Cannot load database " + dbName);
+                    return;
+                }
             } catch (Exception e) {
-                System.err.println("File not found");
+                System.err.println("Cannot load database " + dbName + ": " + e);
+                return;
             }
             debug.msg(20, "----------------------------------------------------------");
         } else {

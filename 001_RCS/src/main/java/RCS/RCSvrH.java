@@ -20,6 +20,7 @@ public class RCSvrH extends Thread {
     public static String userNameTmp = "";
     public static String passWordTmp = "";
     public int nextLogonId = 1;
+    public int logonId = 0;
     public engine eng1;
 
     public static synchronized void setUserRole(String roleName) {
@@ -86,7 +87,6 @@ public class RCSvrH extends Thread {
 
     public void parseInput(String msg) {
         boolean parseStatus = false;
-        int logonId = 0;
 
         debug.TAD(20, "Parse:" + msg + ":", 20, "parseInput", "Start", msg, "");
 
@@ -97,6 +97,7 @@ public class RCSvrH extends Thread {
         }
 
         if (msg.startsWith("LOGIN")) {
+            parseStatus = true;  // the login line, password included, does not go to the IO
             boolean loginStatus = false;
             synchronized (RCSvrH.class) {
                 loginStatus = login.loginx(msg2);
@@ -113,6 +114,7 @@ public class RCSvrH extends Thread {
                 broadcast.privateMsg("STATUS LOGIN ID " + logonId, o);
             }
         } else if (RCSvr.authorizeMsg(userRole, msg2) == false) {
+            parseStatus = true;  // refused: it does not go to the IO
             broadcast.privateMsg("STATUS MESSAGE ERROR", o);
             if (debug.debug_level > 0) {
                 broadcast.broadcast("STATUS MESSAGE ERROR");
@@ -171,7 +173,7 @@ public class RCSvrH extends Thread {
             parseStatus = engines.reverse(eng1, o);
         }
 
-        if (debug.debug_level > 0) {
+        if (debug.debug_level > 0 && !msg.startsWith("LOGIN")) {  // no password to the clients
             if (parseStatus) {
                 broadcast.broadcast("DEBUG JAVA SERVER INPUT " + msg);
             } else {
@@ -204,7 +206,7 @@ public class RCSvrH extends Thread {
                     }
                     c.o.flush();
                 } catch (IOException ex) {
-                    c.stop();
+                    c.interrupt();
                 }
             }
         }

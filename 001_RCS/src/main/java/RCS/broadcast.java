@@ -24,7 +24,7 @@ public class broadcast {
                     }
                     c.o.flush();
                 } catch (IOException ex) {
-                    c.stop();
+                    c.interrupt();
                 }
             }
         }

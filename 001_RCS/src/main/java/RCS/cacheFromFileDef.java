@@ -52,6 +52,7 @@ public class cacheFromFileDef {
       // If log2FileOpen never succeeded, outfile is null and the close throws; the error is
       // printed and logging is still turned off.
       try {outfile.close(); } catch(Exception e){System.err.println("Output file error");}
+      outfile=null;
       logging=false;
    }
    
@@ -65,10 +66,8 @@ public class cacheFromFileDef {
    }
 
    public static void readTabDef(String fileName){
-      try {
-         BufferedReader in = null;
-         debug.msg(10,"Open file : "+fileName);
-         in = new BufferedReader(new FileReader(fileName));
+      debug.msg(10,"Open file : "+fileName);
+      try (BufferedReader in = new BufferedReader(new FileReader(fileName))) {
          String s = new String();
          int lineCounter=0;
          while ((s=in.readLine()) != null) {
@@ -100,10 +99,8 @@ public class cacheFromFileDef {
                        noOfColumns=libString.getMsgWord3Int(s,7);
                   if(libString.getmsgNoOfWords(s)<6) noOfRows=255; else
                        noOfRows=libString.getMsgWord3Int(s,6);
+                  dataCache.addTable(libString.getMsgWord(s,5),noOfRows,noOfColumns);
                }
-               // This runs even when the malformed branch fired, so a short line still adds a
-               // table with 0 rows and 0 columns.
-               dataCache.addTable(libString.getMsgWord(s,5),noOfRows,noOfColumns);
             }
            
          }
@@ -114,10 +111,8 @@ public class cacheFromFileDef {
    }
    
    public static void readTabDataAndDef(String fileName){
-      try {
-         BufferedReader in = null;
-         debug.msg(10,"Open file : "+fileName);
-         in = new BufferedReader(new FileReader(fileName));
+      debug.msg(10,"Open file : "+fileName);
+      try (BufferedReader in = new BufferedReader(new FileReader(fileName))) {
          String s = new String();
          int lineCounter=0;
          while ((s=in.readLine()) != null) {
@@ -132,8 +127,10 @@ public class cacheFromFileDef {
                int indexPointer=libString.getMsgWord3Int(s,3);
                // The value is the rest of the line from word 5 on, spaces included;
                // getMsgWordStart is treated as 1-based, hence the -1, and the added trailing space
-               // stays in the value.
+               // stays in the value. A short line or a row out of range is reported and skipped.
+               try {
                dataCache.setColumn(libString.getMsgWord(s,2),libString.getMsgWord(s,4),libString.getMsgWord3Int(s,3),s.substring(libString.getMsgWordStart(s,5)-1));
+               } catch (RuntimeException e) { System.out.println("Error Line "+lineCounter+": "+e); }
             }
          }
          debug.msg(10,"Close  file : "+fileName);
@@ -143,10 +140,8 @@ public class cacheFromFileDef {
    }
 
    public static void readTabData(String fileName){
-      try {
-         BufferedReader in = null;
-         debug.msg(10,"Open file : "+fileName);
-         in = new BufferedReader(new FileReader(fileName));
+      debug.msg(10,"Open file : "+fileName);
+      try (BufferedReader in = new BufferedReader(new FileReader(fileName))) {
          String s = new String();
          int lineCounter=0;
          while ((s=in.readLine()) != null) {
@@ -162,7 +157,9 @@ public class cacheFromFileDef {
             if (s.startsWith("SET")){
                debug.msg(20,libString.getMsgWord(s,3)+" "+libString.getMsgWord(s,4)+" = "+libString.getWordsFromWordNo(s,5));
                int indexPointer=libString.getMsgWord3Int(s,3);
+               try {
                dataCache.setColumn(libString.getMsgWord(s,2),libString.getMsgWord(s,4),libString.getMsgWord3Int(s,3),s.substring(libString.getMsgWordStart(s,5)-1));
+               } catch (RuntimeException e) { System.out.println("Error Line "+lineCounter+": "+e); }
             }
          }
          debug.msg(10,"Close  file : "+fileName);

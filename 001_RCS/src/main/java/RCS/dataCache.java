@@ -89,8 +89,7 @@ public class dataCache
          {
             // Row 2 of SYSRCSTAB is fixed for SYSRCSCOL; row 1 already holds SYSRCSTAB.
             tablePointer.setData(2,1,tableName); // Do not insert on row#1 !!
-            // The "X" lands in this SYSRCSCOL instance, not in tablePointer, row 2 column 5.
-            setData(2,5,"X"); // Do not export contents of SYSRCSCOL table
+            tablePointer.setData(2,5,"X"); // Do not export contents of SYSRCSCOL table
          }
          else
          {

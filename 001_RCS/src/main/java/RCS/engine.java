@@ -161,7 +161,7 @@ public class engine { // THIS IS THE OBJECT CLASS FOR AN ENGINE
 	  	// The cast truncates toward zero, so a step of 89.9 is sent as 89.
 	  	SpeedCurrentI = (int) SpeedCurrentD;
   		SpeedCurrent = libString.getStr3(SpeedCurrentI);
-  	    sendMsg = "ENGINE SPEED 001 ".concat(String.valueOf(SpeedCurrent));
+  	    sendMsg = String.valueOf(String.valueOf("ENGINE SPEED ").concat(String.valueOf(Adress))).concat(String.valueOf(" ")).concat(String.valueOf(SpeedCurrent));
 		debug.msg(30,String.valueOf(String.valueOf(String.valueOf(String.valueOf(String.valueOf(String.valueOf("ENGINE SPEED ").concat(String.valueOf(newSpeed))).concat(String.valueOf(" -> "))).concat(String.valueOf(SpeedCurrent))).concat(String.valueOf("("))).concat(String.valueOf(sendMsg))).concat(String.valueOf(")")));
   	    RCSvr.sendRS232(sendMsg);
 	}

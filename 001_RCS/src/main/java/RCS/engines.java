@@ -50,10 +50,14 @@ public class engines { // HANDLE GENERAL ENGINE COMMANDS
 				int toSpeed = libString.getMsgWord3Int(s,6);
 				int step = libString.getMsgWord3Int(s,7);
 				// step > 0 stops the loop from running forever on a zero or negative step. The
-				// long counter stops i += step from overflowing past toSpeed. eng must not be null
-				// here, unlike in the CONTROL branch.
+				// long counter stops i += step from overflowing past toSpeed. Without an engine,
+				// as in the CONTROL branch, the answer is NOT ACTIVATED.
+				if (eng == null) {
+					engineOutput("STATUS ENGINE 000 TEST SPEED NOT ACTIVATED",o);
+				} else {
 				for (long i=fromSpeed;step > 0 && i<=toSpeed;i+=step) { // REPORT STEP VALUE FOR EACH TEST SPEED
 					engineOutput(String.valueOf(String.valueOf(String.valueOf(String.valueOf("STATUS ENGINE 000 TEST SPEED ").concat(String.valueOf(i))).concat(String.valueOf(" STEP "))).concat(String.valueOf(eng.calculateStep(i,eng.getStepMode())))),o);
+				}
 				}
 				engineOutput("STATUS ENGINE 000 TEST SPEED END",o);
 			}
@@ -98,11 +102,13 @@ public class engines { // HANDLE GENERAL ENGINE COMMANDS
 	}
   	
   	public static boolean forward(engine eng,DataOutputStream o) { // ACTIVATE AN ENGINE FORWARD COMMAND
+  		if (eng == null) { broadcast.privateMsg("STATUS ENGINE FORWARD ERROR STATUS NOT ACTIVATED",o); return true; }
   		eng.setDirectionForward();
 	  	return true;
 	}
   	
   	public static boolean reverse(engine eng,DataOutputStream o) { // ACTIVATE AN ENGINE REVERSE COMMAND
+  		if (eng == null) { broadcast.privateMsg("STATUS ENGINE REVERSE ERROR STATUS NOT ACTIVATED",o); return true; }
   		eng.setDirectionReverse();
 	  	return true;
 	}
@@ -144,7 +150,11 @@ public class engines { // HANDLE GENERAL ENGINE COMMANDS
 		String valueLimit = libString.getMsgWord(s,4);
 		String value      = libString.getMsgWord(s,5);
 		
-		// Unknown types or limits are ignored and still return true. eng must not be null here.
+		// Unknown types or limits are ignored and still return true.
+		if (eng == null) {
+			broadcast.privateMsg(String.valueOf(String.valueOf("STATUS ").concat(String.valueOf(s))).concat(String.valueOf(" ERROR STATUS NOT ACTIVATED")),o);
+			return true;
+		}
 		if (valueType.equals("SPEED")) {
 	  		if (valueLimit.equals("MAXIMUM"))
 			{eng.setSpeedMax(value);}

@@ -68,9 +68,9 @@ public class parseCache {
 
 	private static boolean saveDb() {
 /*---------------------------------------------------------------------------*/
-/* Save database PROD                                                        */
+/* Save the default database                                                 */
 /*---------------------------------------------------------------------------*/
-		String dbName="PROD";
+		String dbName=getDefaultDbName();
 		return saveDb(dbName,true,true);
 		}
 
@@ -180,9 +180,8 @@ public class parseCache {
 						saveDbColumnData(outdataFile,tableName);
 						}
 					}
-				// The table scan stops after row 11 even if more tables are listed, so only the
-				// first eleven SYSRCSTAB rows are ever saved.
-				if (rowCounter>10) {
+				// The table scan stops at the last of SYSRCSTAB's 256 rows.
+				if (rowCounter>255) {
 					notEnd=false;
 					}
 				}
@@ -196,6 +195,7 @@ public class parseCache {
 			}
 		catch(Exception e){
 			System.err.println("Cannot create dbDataDictionary:"+dbDictionaryFileName);
+			return false;
 			}
 		return true;
 		}
@@ -322,7 +322,10 @@ public class parseCache {
 		debug.msg(9,"Construct dataCache: save new database ...");
 		// Saving right after loading folds the log file into the dictionary and data files; the
 		// log is then renamed away and started empty.
-		saveDb(dbName,true,true);
+		if (saveDb(dbName,true,true)==false) {
+			debug.msg(1,"Cannot save DB");
+			return false;
+			}
 		debug.msg(9,"Construct dataCache: create new log file ...");
 		// The new log is opened with logging off while it is created, and logging is switched back
 		// on only after, so the creation itself is not logged.
@@ -363,7 +366,9 @@ public class parseCache {
 		File newDbDirectory= new File(dbDirectory);
 		try {
 			newDbDirectory.mkdir();
-			saveDb(dbName,true,true);
+			if (saveDb(dbName,true,true)==false) {
+				return false;
+				}
 			}
 		catch(Exception e){
 			System.err.println("Cannot create dbDirectory:"+dbDirectory);
@@ -378,22 +383,31 @@ public class parseCache {
 /*  SYSTEM RCS DB PARSE RCL                                                  */
 /*---------------------------------------------------------------------------*/
 		if (message.startsWith ("SYSTEM RCS DB DEFAULT")) {
-			// A too-short DEFAULT message is reported as an error but still falls through; word 5
-			// is then read and createDbDefaultFile rejects a null or invalid name.
-			if (libString.getmsgNoOfWords(message)<4){
+			// A DEFAULT message without a name, or with a name createDbDefaultFile rejects, is
+			// answered with ERROR.
+			if (libString.getmsgNoOfWords(message)<5){
 				System .out .println ("Error SYSTEM RCS DB DEFAULT");
 				broadcast.privateMsg("ERROR "+message,out);
+				return true;
 				}
 			String dbName=libString.getMsgWord(message,5);
-			createDbDefaultFile(dbName);
-			broadcast.privateMsg("STATUS "+message,out);
+			if (createDbDefaultFile(dbName)) {
+				broadcast.privateMsg("STATUS "+message,out);
+				}
+			else {
+				broadcast.privateMsg("ERROR "+message,out);
+				}
 			return true;
 			}
 
-		// SAVE always saves PROD
+		// SAVE saves the default database
 		if (message.startsWith ("SYSTEM RCS DB SAVE")) {
-			saveDb();
-			broadcast.privateMsg("STATUS "+message,out);
+			if (saveDb()) {
+				broadcast.privateMsg("STATUS "+message,out);
+				}
+			else {
+				broadcast.privateMsg("ERROR "+message,out);
+				}
 			return true;
 			}
 
@@ -404,6 +418,8 @@ public class parseCache {
 			boolean status;
 			if (libString.getmsgNoOfWords(message)<5){
 				System .out .println ("Error SYSTEM RCS DB CREATE");
+				broadcast.privateMsg("ERROR "+message,out);
+				return true;
 				}
 			String dbName=libString.getMsgWord(message,5);
 			status=createDbDictionary(dbName);
@@ -414,7 +430,10 @@ public class parseCache {
 				if (libString.getmsgNoOfWords(message)==6){
 					createDbDefaultFile(dbName);
 					}
-				}					
+				}
+			else {
+				broadcast.privateMsg("ERROR "+message,out);
+				}
 			return true;
 			}
 

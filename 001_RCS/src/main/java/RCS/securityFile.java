@@ -44,6 +44,8 @@ public class securityFile{
     //---------------------------------
     public static boolean checkPassWord(String userName, String passWord){
         debug.msg(50,"chechPassWord:"+userName+":*****:");
+        // a role without a password line keeps the empty password, which never logs in
+        if(passWord.equals("")) return false;
         if(userName.equals("SYSTEM") && passWord.equals(passWordSystem)) return true;
         if(userName.equals("ADMIN") && passWord.equals(passWordAdmin)) return true;
         if(userName.equals("ENGINEER") && passWord.equals(passWordEngineer)) return true;

@@ -26,6 +26,7 @@ public class system{
             }
             //SYSTEM RCS LOAD TABLE HEADER TABLE <tableName> FILE
             else if (msg.startsWith("SYSTEM RCS LOAD TABLE HEADER")){
+                if (!isConfigFileName(libString.getMsgWord(msg,7))) return false;
                 String fileName = "\\mr\\rcs\\config\\"+libString.getMsgWord(msg,7);
                 debug.msg(10,"load header "+libString.getMsgWord(msg,6)+", File:"+fileName);
                 cacheFromFileDef.readTabDef(fileName);
@@ -34,6 +35,7 @@ public class system{
             }
             //SYSTEM RCS LOAD TABLE DATA TABLE <tableName> FILE
             else if (msg.startsWith("SYSTEM RCS LOAD TABLE DATA")){
+                if (!isConfigFileName(libString.getMsgWord(msg,7))) return false;
                 String fileName = "\\mr\\rcs\\config\\"+libString.getMsgWord(msg,7);
                 debug.msg(10,"load header "+libString.getMsgWord(msg,6)+", File:"+fileName);
                 cacheFromFileDef.readTabData(fileName);
@@ -42,6 +44,11 @@ public class system{
             }
 
             return false;
+        }
+
+        // The file word names a file in the config folder: no folder in it, no parent folder
+        private static boolean isConfigFileName(String fileName){
+            return fileName.indexOf('/')<0 && fileName.indexOf('\\')<0 && !fileName.equals("..");
         }
 
 }

@@ -56,6 +56,9 @@ public class RCSvrCommandsTest {
             assertTrue(client.until("STATUS SYSTEM RCS LOAD TABLE DATA").contains("STATUS SYSTEM RELOAD"));
             client.send("RCS SELECT NAME FROM LOADED ROW 001");
             assertEquals("STATUS RCS TABLE LOADED COLUMN NAME ROW 001 X1", client.expect("STATUS RCS TABLE"));
+            // a file word is a name in the config folder, not a path
+            client.send("SYSTEM RCS LOAD TABLE DATA LOADED sub/art.dat");
+            assertTrue(client.until("STATUS SYSTEM RCS LOAD TABLE DATA").contains("STATUS SYSTEM SYNTAX ERROR"));
             client.send("SYSTEM NONSENSE");
             assertTrue(client.until("STATUS SYSTEM NONSENSE").contains("STATUS SYSTEM SYNTAX ERROR"));
             client.send("SYSTEM SHUTDOWN");
@@ -87,6 +90,24 @@ public class RCSvrCommandsTest {
     }
 
     @Test
+    public void loginLinesAndRefusedCommandsStayOffCom1AndARoleWithoutPasswordCannotLogIn() throws Exception {
+        try (Client guest = new Client(port).login("GUEST", "gst1")) {
+            guest.send("SWITCH 003 001");
+            guest.send("DUMP 001");
+            List<String> frames = guest.until("STATUS DUMP 001");
+            assertTrue(frames.contains("STATUS MESSAGE ERROR"));
+            assertFalse(frames.toString().contains("gst1"));
+            assertFalse(frames.toString().contains("SWITCH"));
+        }
+        Files.write(new File(dir, "pw.txt").toPath(), "RCS USER SYSTEM sys1\nRCS USER ADMIN adm1\n".getBytes());
+        restartServer();
+        try (Client client = new Client(port)) {
+            client.send("LOGIN GUEST");
+            assertEquals("STATUS LOGIN ERROR", client.expect("STATUS LOGIN"));
+        }
+    }
+
+    @Test
     public void whereSkipsRowsWithoutTheKeyAndUpdateSetsEveryMatchOnce() throws Exception {
         try (Client client = new Client(port).login("SYSTEM", "sys1")) {
             client.send("SYSTEM RCS DEFINE TABLE ART");
@@ -111,11 +132,14 @@ public class RCSvrCommandsTest {
     @Test
     public void theDefaultDatabaseIsLoadedAtStartAndEveryChangeGoesToItsLog() throws Exception {
         try (Client client = new Client(port).login("SYSTEM", "sys1")) {
+            for (int table = 1; table <= 8; table++) {
+                client.send("SYSTEM RCS DEFINE TABLE T" + table);
+            }
             client.send("SYSTEM RCS DEFINE TABLE ART");
             client.send("SYSTEM RCS DEFINE COLUMN ART NAME");
             client.send("RCS INSERT INTO ART VALUE A1");
-            client.send("SYSTEM RCS DB CREATE PROD DEFAULT");
-            client.expect("STATUS SYSTEM RCS DB CREATE PROD DEFAULT");
+            client.send("SYSTEM RCS DB CREATE RAIL DEFAULT");
+            client.expect("STATUS SYSTEM RCS DB CREATE RAIL DEFAULT");
             client.send("RCS INSERT INTO ART VALUE A2");
             client.send("SYSTEM RCS DB SAVE");
             client.expect("STATUS SYSTEM RCS DB SAVE");
@@ -127,7 +151,7 @@ public class RCSvrCommandsTest {
             client.send("RCS INSERT INTO ART VALUE A3");
             client.expect("STATUS RCS TABLE INSERT");
         }
-        String log = new String(Files.readAllBytes(new File(dir, "c:\\mr\\rcs\\db\\PROD/sysdblog.rcs").toPath()));
+        String log = new String(Files.readAllBytes(new File(dir, "c:\\mr\\rcs\\db\\RAIL/sysdblog.rcs").toPath()));
         assertTrue(log.contains("SET ART 003 NAME A3"));
         restartServer();
         try (Client client = new Client(port).login("ADMIN", "adm1")) {

@@ -1,9 +1,11 @@
 package rcs;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import java.io.File;
+import java.net.ServerSocket;
 import java.util.List;
 
 import org.junit.AfterClass;
@@ -56,6 +58,9 @@ public class RCSvrTest {
             client.expect("STATUS MESSAGE ERROR");
             client.send("LOGIN ADMIN Fred adm1");
             client.expect("STATUS LOGIN Fred AS ADMIN");
+            // no client is sent the login line with its password, also not as debug output
+            client.send("BOGUS 001");
+            assertFalse(client.until("STATUS BOGUS 001").toString().contains("adm1"));
         }
     }
 
@@ -82,7 +87,19 @@ public class RCSvrTest {
 
     @Test
     public void engineCommandsAreAnsweredAndItsSpeedReachesCom1() throws Exception {
+        try (Client system = new Client(port).login("SYSTEM", "sys1")) {
+            system.send("SYSTEM RCS DEFINE TABLE ENGINE");
+            system.send("SYSTEM RCS DEFINE COLUMN ENGINE REGNO");
+            system.send("SYSTEM RCS DEFINE COLUMN ENGINE CONTROLID");
+            system.send("RCS INSERT INTO ENGINE VALUE 1001");
+            system.send("RCS UPDATE ENGINE SET CONTROLID EQUAL 002 WHERE REGNO EQUAL 1001");
+            system.expect("STATUS RCS TABLE UPDATE");
+        }
         try (Client client = new Client(port).login("ADMIN", "adm1")) {
+            client.send("INFO ENGINE TEST SPEED 000 100 050");
+            assertTrue(client.until("STATUS ENGINE 000 TEST SPEED END").contains("STATUS ENGINE 000 TEST SPEED NOT ACTIVATED"));
+            client.send("ENGINE FORWARD");
+            assertEquals("STATUS ENGINE FORWARD ERROR STATUS NOT ACTIVATED", client.expect("STATUS ENGINE FORWARD"));
             client.send("ENGINE ACTIVATE 001");
             assertTrue(client.expect("STATUS ENGINE ACTIVATE 001 ").endsWith("OK - engine instantiated"));
             client.send("ENGINE SET SPEED MAXIMUM 100");
@@ -94,18 +111,30 @@ public class RCSvrTest {
             client.send("INFO ENGINE TEST SPEED 000 100 050");
             List<String> test = client.until("STATUS ENGINE 000 TEST SPEED END");
             assertTrue(test.contains("STATUS ENGINE 000 TEST SPEED 50 STEP 60.0"));
-            // the IO answers, so the speed goes out on COM1 and its answer comes back to the client
+            // the IO answers, so the speed goes out on COM1 to the engine's controller address and
+            // its answer comes back to the client
             client.send("ENGINE SPEED 000 050");
-            assertEquals("STATUS ENGINE SPEED 001 060", client.expect("STATUS ENGINE SPEED"));
+            assertEquals("STATUS ENGINE SPEED 002 060", client.expect("STATUS ENGINE SPEED"));
         }
     }
 
     @Test
     public void otherCommandsGoToCom1AndItsAnswerToEveryClient() throws Exception {
-        try (Client sender = new Client(port).login("ADMIN", "adm1"); Client other = new Client(port)) {
+        try (Client sender = new Client(port).login("ADMIN", "adm1"); Client other = new Client(port).login("GUEST", "gst1")) {
             sender.send("SWITCH 003 001");
             assertEquals("STATUS SWITCH 003 001", sender.expect("STATUS SWITCH"));
             assertEquals("STATUS SWITCH 003 001", other.expect("STATUS SWITCH"));
+        }
+    }
+
+    @Test
+    public void aLineFromTheIoEndsAtItsControlCharAlsoAfterASpace() throws Exception {
+        try (ServerSocket listener = new ServerSocket(0); Client client = new Client(listener.getLocalPort())) {
+            RCShandlers.handlers.addElement(new RCSvrH(listener.accept()));
+            byte[] lines = "BLOCK 001 \rBLOCK 002\r".getBytes();
+            RCSvr.HandleRS232Input(lines, lines.length);
+            assertEquals("BLOCK 001 ", client.in.readUTF());
+            assertEquals("BLOCK 002", client.in.readUTF());
         }
     }
 

@@ -64,6 +64,7 @@ public class IOILib extends Thread {
         String Digit1 = "0";
         String Digit2 = "0";
         String Digit3 = "0";
+        if(num > 99) { Digit1 = String.valueOf(num / 100); num = num % 100; }
         if(num == 1) { Digit3 = "1"; }
         if(num == 2) { Digit3 = "2"; }
         if(num == 3) { Digit3 = "3"; }
@@ -352,7 +353,7 @@ public class IOILib extends Thread {
             o.flush();
             return(true);
         } catch (IOException ex) { 
-            listener.stop();
+            listener.interrupt();
             return(false);
         }
     }

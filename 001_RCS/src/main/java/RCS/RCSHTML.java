@@ -2,6 +2,7 @@ package RCS;
 
 import java.io.BufferedReader;
 import java.io.BufferedWriter;
+import java.io.FileNotFoundException;
 import java.io.FileReader;
 import java.io.FileWriter;
 import java.io.PrintWriter;
@@ -389,15 +390,15 @@ public class RCSHTML
     */
 	public static String GetEng( String attrText, String arrText)
 	{   
-            // The attribute must be defined. If it is not, attrIndex is 0 and attrIndex-1 is -1,
-            // which throws.
+            // The column is the one StoreEng writes: the position GetSysEngD returns for the
+            // attribute name, used as the index.
             int attrIndex = GetSysEngD(attrText);
 
 	        for (int i=0; i<=255; i++)
             {
-                if ( arrText.equals(EngDefArr[i][attrIndex-1]) )
+                if ( arrText.equals(EngDefArr[i][attrIndex]) )
                     {
-                        return(EngDefArr[i][attrIndex-1]); 
+                        return(EngDefArr[i][attrIndex]); 
                     }
             } // Loop i
             
@@ -457,9 +458,8 @@ public class RCSHTML
 	public static void appendTextFileToFile( String fileName, PrintWriter out1 )
 	{
         // Any exception, not only a missing file, is reported with the same "not found" message.
-        try {
-	  	    debugMsg( 10, "Open input file : " + fileName); 
-	        BufferedReader in  = new BufferedReader(new FileReader( fileName) );
+	  	debugMsg( 10, "Open input file : " + fileName); 
+        try (BufferedReader in  = new BufferedReader(new FileReader( fileName) )) {
         
             String s = new String();
             int lineCounter = 0;
@@ -559,12 +559,13 @@ public class RCSHTML
             {
                 debugMsg( 1, "Open new output file :");
 
-                   // Close current out file and open new
+                   // Open new out file and close current; when the new one cannot be opened, the
+                   // current one stays open
+                   outfile  = new PrintWriter( new BufferedWriter( new FileWriter( "\\mr\\rcs\\html\\"
+                                                                    +getMsgWord( inputCommand,3))));
                    if ( out1  != null)
                        out1.close();
 
-                   outfile  = new PrintWriter( new BufferedWriter( new FileWriter( "\\mr\\rcs\\html\\"
-                                                                    +getMsgWord( inputCommand,3))));
                 // Returning early hands the new writer back to the caller. If opening fails, the
                 // exception is reported and the remaining command checks run, ending in null.
                 return(outfile);
@@ -659,9 +660,13 @@ public class RCSHTML
                 out1.close();
             
             } // try
-	        catch (Exception e)
+	        catch (FileNotFoundException e)
 	        {
 	              System.err.println ("File not found");
+	        }
+	        catch (Exception e)
+	        {
+	              System.err.println ("Command file error: " + e);
 	        }
             debugMsg( 1, "---------------------------------------------------");
     }

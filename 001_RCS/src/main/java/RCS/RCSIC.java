@@ -5,6 +5,8 @@ import java.awt.Event;
 import java.awt.Frame;
 import java.awt.TextArea;
 import java.awt.TextField;
+import java.awt.event.WindowAdapter;
+import java.awt.event.WindowEvent;
 import java.io.IOException;
 
 /*
@@ -22,7 +24,7 @@ public class RCSIC extends Frame implements Runnable {
 	
 	// use these flags to trigger your events. Ex: if(windowStarted) {}
 	public static boolean windowStarted = false;
-	public static boolean IOILogin = false;
+	public static volatile boolean IOILogin = false;
 
 	
 	public RCSIC(String title, String host, int port, String userName, String passWord) {
@@ -31,6 +33,9 @@ public class RCSIC extends Frame implements Runnable {
 		System.out.println("---------------------------------------------------------------------");
 		System.out.println("Connect to Server ...");
 		boolean status = IOILib.connect(host, port, userName, passWord);
+		if (status == false) {
+			throw new RuntimeException("Cannot connect to "+host+":"+port);
+		}
 		
 		System.out.println("Login to Server ...");
 		status = IOILib.sendMsg("LOGIN "+ userName +" "+ passWord);
@@ -42,6 +47,10 @@ public class RCSIC extends Frame implements Runnable {
 		output.setEditable(false);
 		add("South", input = new TextField());
 		pack();
+		// the text fields' input methods listen to the window, so its closing comes as a new event
+		addWindowListener(new WindowAdapter() {
+			public void windowClosing(WindowEvent e) { handleEvent(new Event(RCSIC.this, Event.WINDOW_DESTROY, null)); }
+		});
 		show();
 		input.requestFocus();
 		listener = new Thread(this);
@@ -87,6 +96,7 @@ public class RCSIC extends Frame implements Runnable {
 			return true;
 		} else if (evt.target == this && evt.id == Event.WINDOW_DESTROY) {
 			hide();
+			System.exit(0);
 			return true;
 		} else {
 			return super.handleEvent(evt);
@@ -98,10 +108,10 @@ public class RCSIC extends Frame implements Runnable {
 			throw new RuntimeException("Syntax: RCSIC host port username password");
 		}
 			
-		new RCSIC("RCSIC version "+ libString.getVersion() +" - "+args[0]+":81",
-				args[0], 81, args[2], args[3]);
+		new RCSIC("RCSIC version "+ libString.getVersion() +" - "+args[0]+":"+args[1],
+				args[0], Integer.parseInt(args[1]), args[2], args[3]);
 		System.out.println("After new");
-		while (IOILogin == false) { if (IOILogin == true) { break; }	}
+		while (IOILogin == false) { if (IOILogin == true) { break; }	libString.sleep(100); }
 		System.out.println("Login OK");
 
 	} // end main

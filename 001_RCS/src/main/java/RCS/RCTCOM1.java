@@ -33,10 +33,14 @@ public class RCTCOM1 {
                     try {
                         serialPort = (SerialPort) portId.open("RCTCOM1", 2000);
                     } catch (PortInUseException e) {
+                        System.err.println(e);
+                        return;
                     }
                     try {
                         outputStream = ((CommPort) serialPort).getOutputStream();
                     } catch (IOException e) {
+                        System.err.println(e);
+                        return;
                     }
                     try {
                         serialPort.setSerialPortParams(9600,
@@ -44,6 +48,8 @@ public class RCTCOM1 {
                                 SerialPort.STOPBITS_1,
                                 SerialPort.PARITY_NONE);
                     } catch (UnsupportedCommOperationException e) {
+                        System.err.println(e);
+                        return;
                     }
 
                     try {
@@ -51,6 +57,8 @@ public class RCTCOM1 {
                         System.out.println(messageString);
                         System.out.println("OK ! ");
                     } catch (IOException e) {
+                        System.err.println(e);
+                        return;
                     }
 
                 } // if

@@ -110,13 +110,13 @@ package rcs;
         //Note, noOfParamPairs must inkloude command name
         int noOfParamPairs = ((args.length)/2)+1;
         //define all known parameter-value pairs
-        while (i<=nextParameterToDefine){
+        while (i<args.length){
             //define all legal parameters
             if (!checkParameterName(args[i-1])) {
                 return("Error - (illegal parameter:"+args[i-1]+")"+commandLine);
             }
             else defineParameter(args[i-1],args[i]);
-            i++;
+            i+=2;
         }
         return null;
     }

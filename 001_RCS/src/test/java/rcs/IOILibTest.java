@@ -21,13 +21,13 @@ public class IOILibTest {
         try {
             assertTrue(IOILib.connect("localhost", port, "ADMIN", "adm1"));
             IOILib.sendMsg("LOGIN ADMIN adm1");
-            IOILib.sendMsgSwitch(5, 1);
+            IOILib.sendMsgSwitch(105, 1);
             IOILib.sendMsgAssign(3, 7);
             IOILib.sendMsg("BLOCK 003 007 001");
             while (!IOILib.receiveMsg().startsWith("STATUS BLOCK 003")) {
             }
-            assertTrue(IOILib.getSwitchDefined(5));
-            assertEquals(1, IOILib.getSwitchCurPos(5));
+            assertTrue(IOILib.getSwitchDefined(105));
+            assertEquals(1, IOILib.getSwitchCurPos(105));
             assertTrue(IOILib.getBlockDefined(3));
             assertEquals("007", IOILib.getBlockAssignStr(3));
             assertEquals(7, IOILib.getDetectEngine(3));

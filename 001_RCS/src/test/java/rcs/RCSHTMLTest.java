@@ -9,6 +9,8 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 
+import RCS.RCSHTML;
+
 public class RCSHTMLTest {
     @Rule
     public TemporaryFolder folder = new TemporaryFolder();
@@ -31,5 +33,12 @@ public class RCSHTMLTest {
                 + "<TR><TD>1001</TD><TD>Pacific &lt;4-6-2&gt;</TD></TR>\n"
                 + "<TR><TD>1002</TD><TD></TD></TR>\n</TABLE>\n",
                 new String(Files.readAllBytes(new File(folder.getRoot(), "\\mr\\rcs\\html\\engines.html").toPath())));
+    }
+
+    @Test
+    public void aStoredEngineValueIsFoundByItsText() {
+        RCSHTML.StoreSysEngD(1, "REGNO");
+        RCSHTML.StoreEng(1, "REGNO", "1001");
+        assertEquals("1001", RCSHTML.GetEng("REGNO", "1001"));
     }
 }

@@ -4,7 +4,11 @@ import static org.junit.Assert.assertTrue;
 import static org.junit.Assume.assumeFalse;
 
 import java.awt.Event;
+import java.awt.EventQueue;
+import java.awt.Frame;
 import java.awt.GraphicsEnvironment;
+import java.awt.event.WindowEvent;
+import java.util.concurrent.TimeUnit;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -27,12 +31,38 @@ public class RCSICTest {
         int port = Programs.freePort();
         Process server = Programs.startServer(folder.getRoot(), port);
         try {
-            RCSIC window = new RCSIC("RCSIC test", "localhost", port, "ADMIN", "adm1");
+            // main connects to the port it is given and returns once the login is confirmed
+            RCSIC.main(new String[] {"localhost", "" + port, "ADMIN", "adm1"});
+            RCSIC window = (RCSIC) Frame.getFrames()[0];
             assertTrue(shows(window, "STATUS LOGIN ADMIN AS ADMIN"));
             window.input.setText("BOGUS 001");
             window.handleEvent(new Event(window.input, Event.ACTION_EVENT, "BOGUS 001"));
             assertTrue(shows(window, "STATUS BOGUS 001"));
             window.dispose();
+        } finally {
+            server.destroy();
+        }
+    }
+
+    /** RCSIC whose window is closed once it has logged in. */
+    public static class ClosedWindow {
+        public static void main(String[] args) throws Exception {
+            RCSIC.main(args);
+            Frame window = Frame.getFrames()[0];
+            EventQueue.invokeAndWait(() -> window.dispatchEvent(new WindowEvent(window, WindowEvent.WINDOW_CLOSING)));
+        }
+    }
+
+    @Test
+    public void closingTheWindowEndsTheProgram() throws Exception {
+        assumeFalse("RCSIC needs a display (Xvfb)", GraphicsEnvironment.isHeadless());
+        int port = Programs.freePort();
+        Process server = Programs.startServer(folder.getRoot(), port);
+        try {
+            Process client = Programs.start(folder.getRoot(), ClosedWindow.class.getName(), "localhost", "" + port, "ADMIN", "adm1");
+            boolean ended = client.waitFor(20, TimeUnit.SECONDS);
+            client.destroyForcibly();
+            assertTrue(ended);
         } finally {
             server.destroy();
         }

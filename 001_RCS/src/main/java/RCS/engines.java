@@ -86,16 +86,15 @@ public class engines { // HANDLE GENERAL ENGINE COMMANDS
 		if (s2 == null) { // IF NOTHING ->  FIRST TIME ACTIVATION - INITIALIZATION
 			s2 = "ACTIVATED";
 			dataCache.setColumn(rcsEnvVar.engineTableName,rcsEnvVar.engineColumnControlStatus,libString.getMsgWord3Int(s,3),s2);
-			// The engine object always reads row 1 of the engine table, whatever number the
-			// command names.
-			eng = new engine(1,controllerId);
+			// The engine object reads the row of the engine table that the command names.
+			eng = new engine(libString.getMsgWord3Int(s,3),controllerId);
 			broadcast.privateMsg(String.valueOf(String.valueOf("STATUS ").concat(String.valueOf(s))).concat(String.valueOf(" OK - engine instantiated")),o);
 		} else if 	(s2.equals("ACTIVATED")) {
 			broadcast.privateMsg(String.valueOf(String.valueOf("STATUS ").concat(String.valueOf(s))).concat(String.valueOf(" ERROR STATUS ACTIVATED")),o);
 		} else { // REACTIVATE
 			s2 = "ACTIVATED";
 			dataCache.setColumn(rcsEnvVar.engineTableName,rcsEnvVar.engineColumnControlStatus,libString.getMsgWord3Int(s,3),s2);
-			eng = new engine(1,controllerId);
+			eng = new engine(libString.getMsgWord3Int(s,3),controllerId);
 			broadcast.privateMsg(String.valueOf(String.valueOf("STATUS ").concat(String.valueOf(s))).concat(String.valueOf(" OK")),o);
 		}	
 	return eng;

@@ -92,7 +92,8 @@ public class RCSvrTest {
             system.send("SYSTEM RCS DEFINE COLUMN ENGINE REGNO");
             system.send("SYSTEM RCS DEFINE COLUMN ENGINE CONTROLID");
             system.send("RCS INSERT INTO ENGINE VALUE 1001");
-            system.send("RCS UPDATE ENGINE SET CONTROLID EQUAL 002 WHERE REGNO EQUAL 1001");
+            system.send("RCS INSERT INTO ENGINE VALUE 1002");
+            system.send("RCS UPDATE ENGINE SET CONTROLID EQUAL 002 WHERE REGNO EQUAL 1002");
             system.expect("STATUS RCS TABLE UPDATE");
         }
         try (Client client = new Client(port).login("ADMIN", "adm1")) {
@@ -100,8 +101,8 @@ public class RCSvrTest {
             assertTrue(client.until("STATUS ENGINE 000 TEST SPEED END").contains("STATUS ENGINE 000 TEST SPEED NOT ACTIVATED"));
             client.send("ENGINE FORWARD");
             assertEquals("STATUS ENGINE FORWARD ERROR STATUS NOT ACTIVATED", client.expect("STATUS ENGINE FORWARD"));
-            client.send("ENGINE ACTIVATE 001");
-            assertTrue(client.expect("STATUS ENGINE ACTIVATE 001 ").endsWith("OK - engine instantiated"));
+            client.send("ENGINE ACTIVATE 002");
+            assertTrue(client.expect("STATUS ENGINE ACTIVATE 002 ").endsWith("OK - engine instantiated"));
             client.send("ENGINE SET SPEED MAXIMUM 100");
             client.send("ENGINE SET STEP MAXIMUM 120");
             client.send("INFO ENGINE CONTROL");
@@ -111,8 +112,8 @@ public class RCSvrTest {
             client.send("INFO ENGINE TEST SPEED 000 100 050");
             List<String> test = client.until("STATUS ENGINE 000 TEST SPEED END");
             assertTrue(test.contains("STATUS ENGINE 000 TEST SPEED 50 STEP 60.0"));
-            // the IO answers, so the speed goes out on COM1 to the engine's controller address and
-            // its answer comes back to the client
+            // the IO answers, so the speed goes out on COM1 to the controller address of engine 002
+            // and its answer comes back to the client
             client.send("ENGINE SPEED 000 050");
             assertEquals("STATUS ENGINE SPEED 002 060", client.expect("STATUS ENGINE SPEED"));
         }

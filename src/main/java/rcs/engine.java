@@ -43,17 +43,17 @@ public class engine { // THIS IS THE OBJECT CLASS FOR AN ENGINE
 		}
 		// A trailing space is added before the first word is parsed as an integer. setSpeed and
 		// SpeedCurrentI use the same pattern.
-		return libString.getMsgWord3Int(String.valueOf(stringValue).concat(String.valueOf(" ")),1); 
+		return libString.getMsgWord3Int(stringValue + " ",1); 
 	}
 	
 	private void calculateInt() { // CALCULATE INTEGER VALUES OF STEP & SPEED VALUES
-		debug.msg(90,String.valueOf(String.valueOf(String.valueOf("CALCULATEINT:-MIN:").concat(String.valueOf(SpeedMin))).concat(String.valueOf("-MAX:"))).concat(String.valueOf(SpeedMax)));
+		debug.msg(90,"CALCULATEINT:-MIN:" + SpeedMin + "-MAX:" + SpeedMax);
 		SpeedMaxI  = getStringValue(SpeedMax ); 
 		SpeedMinI  = getStringValue(SpeedMin ); 
 		VoltMaxI   = getStringValue(VoltMax  ); 
 		VoltMinI   = getStringValue(VoltMin  ); 
 		VoltHalfI  = getStringValue(VoltHalf ); 	
-		debug.msg(90,String.valueOf(String.valueOf(String.valueOf("CALCULATEINT:-MINI:").concat(String.valueOf(SpeedMinI))).concat(String.valueOf("-MAXI:"))).concat(String.valueOf(SpeedMaxI)));
+		debug.msg(90,"CALCULATEINT:-MINI:" + SpeedMinI + "-MAXI:" + SpeedMaxI);
 	} 	
 	
 	/**
@@ -82,13 +82,13 @@ public class engine { // THIS IS THE OBJECT CLASS FOR AN ENGINE
 	// SIMPLE MAX      = We have only values for Speedmax and voltmax 
 	// NO TRANSLATION  = No data for translation           
 		calculateInt();
-		debug.msg(90,String.valueOf("SpeedMaxI:").concat(String.valueOf(SpeedMaxI)));
+		debug.msg(90,"SpeedMaxI:" + SpeedMaxI);
 		VoltMaxI = getStringValue(VoltMax);
-		debug.msg(90,String.valueOf("VoltMaxI:").concat(String.valueOf(VoltMaxI)));
+		debug.msg(90,"VoltMaxI:" + VoltMaxI);
 		VoltMinI = getStringValue(VoltMin);
-		debug.msg(90,String.valueOf("VoltMinI:").concat(String.valueOf(VoltMinI)));
+		debug.msg(90,"VoltMinI:" + VoltMinI);
 		VoltHalfI = getStringValue(VoltHalf);
-		debug.msg(90,String.valueOf("VoltHalfI:").concat(String.valueOf(VoltHalfI)));
+		debug.msg(90,"VoltHalfI:" + VoltHalfI);
 		
 		// The order of these checks sets the precedence. A missing maximum speed or step always
 		// gives NO TRANSLATION, whatever minimum or half values are stored. A zero parses the same
@@ -130,8 +130,8 @@ public class engine { // THIS IS THE OBJECT CLASS FOR AN ENGINE
 	  	if (reverse == true) { reverseCode = "001";}
 	  	// The command uses the controller address and parameter 009. The last field is 001 for
 	  	// reverse and 000 for forward.
-	  	String command = String.valueOf(String.valueOf(String.valueOf("ENGINE CONFIG ").concat(String.valueOf(Adress))).concat(String.valueOf(" 009 "))).concat(String.valueOf(reverseCode));
-		debug.msg(30,String.valueOf("SetReverse:").concat(String.valueOf(command)));
+	  	String command = "ENGINE CONFIG " + Adress + " 009 " + reverseCode;
+		debug.msg(30,"SetReverse:" + command);
 	  	RCSvr.sendRS232(command);
 	}
 
@@ -140,8 +140,8 @@ public class engine { // THIS IS THE OBJECT CLASS FOR AN ENGINE
 		double SpeedCurrentD;
   		
   		calculateInt();
-  		int newSpeedI  = libString.getMsgWord3Int(String.valueOf(newSpeed).concat(String.valueOf(" ")),1); 
-  		debug.msg(80,String.valueOf(String.valueOf(String.valueOf(String.valueOf(String.valueOf("SETSPEED-NEW:").concat(String.valueOf(newSpeed))).concat(String.valueOf("-MIN:"))).concat(String.valueOf(SpeedMin))).concat(String.valueOf("-MAX:"))).concat(String.valueOf(SpeedMax)));
+  		int newSpeedI  = libString.getMsgWord3Int(newSpeed + " ",1); 
+  		debug.msg(80,"SETSPEED-NEW:" + newSpeed + "-MIN:" + SpeedMin + "-MAX:" + SpeedMax);
   		// A speed of zero, or one below the minimum, is sent as 000. A speed at or above the
   		// maximum is clamped to SpeedMax.
   		if (newSpeedI  == 0) {
@@ -154,15 +154,15 @@ public class engine { // THIS IS THE OBJECT CLASS FOR AN ENGINE
 	  	} else {
 	  		SpeedCurrent=SpeedMax;
 	  	}
-    	SpeedCurrentI = libString.getMsgWord3Int(String.valueOf(SpeedCurrent).concat(String.valueOf(" ")),1); 
+    	SpeedCurrentI = libString.getMsgWord3Int(SpeedCurrent + " ",1); 
     	// getStepMode calls calculateInt again and rereads the step strings, so a value changed
     	// through a setter takes effect on this call.
     	SpeedCurrentD = calculateStep((double) SpeedCurrentI,getStepMode());
 	  	// The cast truncates toward zero, so a step of 89.9 is sent as 89.
 	  	SpeedCurrentI = (int) SpeedCurrentD;
   		SpeedCurrent = libString.getStr3(SpeedCurrentI);
-  	    sendMsg = String.valueOf(String.valueOf("ENGINE SPEED ").concat(String.valueOf(Adress))).concat(String.valueOf(" ")).concat(String.valueOf(SpeedCurrent));
-		debug.msg(30,String.valueOf(String.valueOf(String.valueOf(String.valueOf(String.valueOf(String.valueOf("ENGINE SPEED ").concat(String.valueOf(newSpeed))).concat(String.valueOf(" -> "))).concat(String.valueOf(SpeedCurrent))).concat(String.valueOf("("))).concat(String.valueOf(sendMsg))).concat(String.valueOf(")")));
+  	    sendMsg = "ENGINE SPEED " + Adress + " " + SpeedCurrent;
+		debug.msg(30,"ENGINE SPEED " + newSpeed + " -> " + SpeedCurrent + "(" + sendMsg + ")");
   	    RCSvr.sendRS232(sendMsg);
 	}
 }

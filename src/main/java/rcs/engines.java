@@ -17,25 +17,25 @@ public class engines { // HANDLE GENERAL ENGINE COMMANDS
 			
 			s2 = dataCache.getColumn(rcsEnvVar.engineTableName,rcsEnvVar.engineColumnControlStatus,libString.getMsgWord3Int(s,4),100);
 			if (s2 == null) {
-				broadcast.privateMsg(String.valueOf(String.valueOf("STATUS ENGINE ").concat(String.valueOf(libString.getMsgWord(s,4)))).concat(String.valueOf(" STATUS NULL")),o);
+				broadcast.privateMsg("STATUS ENGINE " + libString.getMsgWord(s,4) + " STATUS NULL",o);
 			} else if 	(s2.equals("ACTIVATED")) {
-				broadcast.privateMsg(String.valueOf(String.valueOf("STATUS ENGINE ").concat(String.valueOf(libString.getMsgWord(s,4)))).concat(String.valueOf(" STATUS ACTIVATED 000")),o);
+				broadcast.privateMsg("STATUS ENGINE " + libString.getMsgWord(s,4) + " STATUS ACTIVATED 000",o);
 			} else {
-				broadcast.privateMsg(String.valueOf(String.valueOf("STATUS ENGINE ").concat(String.valueOf(libString.getMsgWord(s,4)))).concat(String.valueOf(" STATUS NULL")),o);
+				broadcast.privateMsg("STATUS ENGINE " + libString.getMsgWord(s,4) + " STATUS NULL",o);
 			}
 		}
 		
 		if (libString.getMsgWord(s,3).equals("CONTROL")) { // REPORT ON AN ENGINE CONTROL	
 			if (eng != null) {
 				engineOutput("STATUS ENGINE 000 CONTROL SYSTEM ANALOGUE",o);
-				engineOutput(String.valueOf("STATUS ENGINE 000 CONTROL TYPE ").concat(String.valueOf(eng.ControllerType)),o);
-				engineOutput(String.valueOf("STATUS ENGINE 000 CONTROL ADDRESS ").concat(String.valueOf(eng.Adress)),o);
-				engineOutput(String.valueOf("STATUS ENGINE 000 CONTROL SPEED MODE ").concat(String.valueOf(eng.getStepMode())),o);
-				engineOutput(String.valueOf("STATUS ENGINE 000 CONTROL SPEED MAX ").concat(String.valueOf(eng.SpeedMax)),o);
-				engineOutput(String.valueOf("STATUS ENGINE 000 CONTROL SPEED MIN ").concat(String.valueOf(eng.SpeedMin)),o);
-				engineOutput(String.valueOf("STATUS ENGINE 000 CONTROL STEP MAX ").concat(String.valueOf(eng.VoltMax)),o);
-				engineOutput(String.valueOf("STATUS ENGINE 000 CONTROL STEP MIN ").concat(String.valueOf(eng.VoltMin)),o);
-				engineOutput(String.valueOf("STATUS ENGINE 000 CONTROL STEP HALF ").concat(String.valueOf(eng.VoltHalf)),o);
+				engineOutput("STATUS ENGINE 000 CONTROL TYPE " + eng.ControllerType,o);
+				engineOutput("STATUS ENGINE 000 CONTROL ADDRESS " + eng.Adress,o);
+				engineOutput("STATUS ENGINE 000 CONTROL SPEED MODE " + eng.getStepMode(),o);
+				engineOutput("STATUS ENGINE 000 CONTROL SPEED MAX " + eng.SpeedMax,o);
+				engineOutput("STATUS ENGINE 000 CONTROL SPEED MIN " + eng.SpeedMin,o);
+				engineOutput("STATUS ENGINE 000 CONTROL STEP MAX " + eng.VoltMax,o);
+				engineOutput("STATUS ENGINE 000 CONTROL STEP MIN " + eng.VoltMin,o);
+				engineOutput("STATUS ENGINE 000 CONTROL STEP HALF " + eng.VoltHalf,o);
 				engineOutput("STATUS ENGINE 000 CONTROL END",o);
 			} else {
 				engineOutput("STATUS ENGINE 000 CONTROL NOT ACTIVATED",o);
@@ -45,7 +45,7 @@ public class engines { // HANDLE GENERAL ENGINE COMMANDS
 		
 		if (libString.getMsgWord(s,3).equals("TEST")) {
 			if (libString.getMsgWord(s,4).equals("SPEED")) {
-				engineOutput(String.valueOf(String.valueOf(String.valueOf(String.valueOf(String.valueOf("STATUS ENGINE 000 TEST FROM ").concat(String.valueOf(libString.getMsgWord3Int(s,5)))).concat(String.valueOf(" TO "))).concat(String.valueOf(libString.getMsgWord3Int(s,6)))).concat(String.valueOf(" STEP "))).concat(String.valueOf(libString.getMsgWord3Int(s,7))),o);
+				engineOutput("STATUS ENGINE 000 TEST FROM " + libString.getMsgWord3Int(s,5) + " TO " + libString.getMsgWord3Int(s,6) + " STEP " + libString.getMsgWord3Int(s,7),o);
 				int fromSpeed = libString.getMsgWord3Int(s,5);
 				int toSpeed = libString.getMsgWord3Int(s,6);
 				int step = libString.getMsgWord3Int(s,7);
@@ -56,7 +56,7 @@ public class engines { // HANDLE GENERAL ENGINE COMMANDS
 					engineOutput("STATUS ENGINE 000 TEST SPEED NOT ACTIVATED",o);
 				} else {
 				for (long i=fromSpeed;step > 0 && i<=toSpeed;i+=step) { // REPORT STEP VALUE FOR EACH TEST SPEED
-					engineOutput(String.valueOf(String.valueOf(String.valueOf(String.valueOf("STATUS ENGINE 000 TEST SPEED ").concat(String.valueOf(i))).concat(String.valueOf(" STEP "))).concat(String.valueOf(eng.calculateStep(i,eng.getStepMode())))),o);
+					engineOutput("STATUS ENGINE 000 TEST SPEED " + i + " STEP " + eng.calculateStep(i,eng.getStepMode()),o);
 				}
 				}
 				engineOutput("STATUS ENGINE 000 TEST SPEED END",o);
@@ -69,7 +69,7 @@ public class engines { // HANDLE GENERAL ENGINE COMMANDS
 		// Above debug level 50 every reply is also broadcast to all clients with a DEBUG prefix,
 		// as well as going to the requester.
 		if (debug.debug_level > 50) {
-			broadcast.broadcast(String.valueOf("DEBUG").concat(String.valueOf(msg)));
+			broadcast.broadcast("DEBUG" + msg);
 		}
 		debug.msg(50,msg);
 		broadcast.privateMsg(msg,o);
@@ -88,14 +88,14 @@ public class engines { // HANDLE GENERAL ENGINE COMMANDS
 			dataCache.setColumn(rcsEnvVar.engineTableName,rcsEnvVar.engineColumnControlStatus,libString.getMsgWord3Int(s,3),s2);
 			// The engine object reads the row of the engine table that the command names.
 			eng = new engine(libString.getMsgWord3Int(s,3),controllerId);
-			broadcast.privateMsg(String.valueOf(String.valueOf("STATUS ").concat(String.valueOf(s))).concat(String.valueOf(" OK - engine instantiated")),o);
+			broadcast.privateMsg("STATUS " + s + " OK - engine instantiated",o);
 		} else if 	(s2.equals("ACTIVATED")) {
-			broadcast.privateMsg(String.valueOf(String.valueOf("STATUS ").concat(String.valueOf(s))).concat(String.valueOf(" ERROR STATUS ACTIVATED")),o);
+			broadcast.privateMsg("STATUS " + s + " ERROR STATUS ACTIVATED",o);
 		} else { // REACTIVATE
 			s2 = "ACTIVATED";
 			dataCache.setColumn(rcsEnvVar.engineTableName,rcsEnvVar.engineColumnControlStatus,libString.getMsgWord3Int(s,3),s2);
 			eng = new engine(libString.getMsgWord3Int(s,3),controllerId);
-			broadcast.privateMsg(String.valueOf(String.valueOf("STATUS ").concat(String.valueOf(s))).concat(String.valueOf(" OK")),o);
+			broadcast.privateMsg("STATUS " + s + " OK",o);
 		}	
 	return eng;
 	}
@@ -118,13 +118,13 @@ public class engines { // HANDLE GENERAL ENGINE COMMANDS
 		// Deactivation only changes the stored status. The caller keeps any engine object it
 		// already holds.
 		if (s2 == null) { // IF NOTHING  
-			broadcast.privateMsg(String.valueOf(String.valueOf("STATUS ").concat(String.valueOf(s))).concat(String.valueOf(" ERROR STATUS NOT ACTIVATED")),o);
+			broadcast.privateMsg("STATUS " + s + " ERROR STATUS NOT ACTIVATED",o);
 		} else if 	(s2.equals("ACTIVATED")) {
 			s2 = "DEACTIVATED";
 			dataCache.setColumn(rcsEnvVar.engineTableName,rcsEnvVar.engineColumnControlStatus,libString.getMsgWord3Int(s,3),s2);
-			broadcast.privateMsg(String.valueOf(String.valueOf("STATUS ").concat(String.valueOf(s))).concat(String.valueOf(" OK")),o);
+			broadcast.privateMsg("STATUS " + s + " OK",o);
 		} else {
-			broadcast.privateMsg(String.valueOf(String.valueOf("STATUS ").concat(String.valueOf(s))).concat(String.valueOf(" ERROR STATUS NOT ACTIVATED")),o);
+			broadcast.privateMsg("STATUS " + s + " ERROR STATUS NOT ACTIVATED",o);
 		}	
 	return true;
 	}
@@ -134,7 +134,7 @@ public class engines { // HANDLE GENERAL ENGINE COMMANDS
   		// the raw command straight to the serial port.
   		if (libString.getMsgWord(s,3).equals("000")) {
 			if (eng == null) {
-				broadcast.privateMsg(String.valueOf(String.valueOf("STATUS ").concat(String.valueOf(s))).concat(String.valueOf(" ERROR STATUS NOT ACTIVATED")),o);
+				broadcast.privateMsg("STATUS " + s + " ERROR STATUS NOT ACTIVATED",o);
 				return false;
 			}
 			eng.setSpeed(libString.getMsgWord(s,4)); // Set speed for requested engine
@@ -151,7 +151,7 @@ public class engines { // HANDLE GENERAL ENGINE COMMANDS
 		
 		// Unknown types or limits are ignored and still return true.
 		if (eng == null) {
-			broadcast.privateMsg(String.valueOf(String.valueOf("STATUS ").concat(String.valueOf(s))).concat(String.valueOf(" ERROR STATUS NOT ACTIVATED")),o);
+			broadcast.privateMsg("STATUS " + s + " ERROR STATUS NOT ACTIVATED",o);
 			return true;
 		}
 		if (valueType.equals("SPEED")) {

@@ -8,7 +8,7 @@ public class info { // THIS IS THE INFO BLOCK OBJECT CLASS
 
 	public static boolean infox(String msg2) {
 		// The echo goes to every client and is sent only when debug level is above 0.
-		if (debug.debug_level > 0) {info.broadcast(String.valueOf("STATUS ").concat(String.valueOf(msg2)));}
+		if (debug.debug_level > 0) {info.broadcast("STATUS " + msg2);}
 		
 		// When the serial port is closed, a fixed layout definition is broadcast to all clients
 		// instead of the request being forwarded, so clients can run without hardware.

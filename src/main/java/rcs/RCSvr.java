@@ -191,7 +191,7 @@ public class RCSvr {
         sendRS232(sendRS232Msg, false);
     }
 
-    public static void sendRS232(String sendRS232Msg, boolean hartbeat) {
+    public static void sendRS232(String sendRS232Msg, boolean heartbeat) {
 
         boolean sendMsg = true;
 
@@ -199,7 +199,7 @@ public class RCSvr {
             sendMsg = false;
             debug.msg(90, "SendRS232 :Serialport1isopen=false " + sendRS232Msg);
         } else {
-            if (hartbeat == false && IOResponding == false) {
+            if (heartbeat == false && IOResponding == false) {
                 sendMsg = false;
                 debug.msg(90, "SendRS232 :hartbeat and IOResponding=false " + sendRS232Msg);
             }
@@ -325,7 +325,7 @@ public class RCSvr {
             securityFile.readSecurity(systemPwdFile);
 
             debug.msg(20, "LOGON " + args[0] + " AS SYSTEM ");
-            if (securityFile.chechPassWordAndRole(args[0], "SYSTEM", args[1]) == true) {
+            if (securityFile.checkPassWordAndRole(args[0], "SYSTEM", args[1]) == true) {
                 System.out.println("Logon ok");
 
                 debug.msg(20, "InitRS232 ... ");

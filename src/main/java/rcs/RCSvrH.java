@@ -35,7 +35,7 @@ public class RCSvrH extends Thread {
         passWordTmp = pwdName;
     }
 
-    protected void copyURNP() {
+    protected void copyUserRoleNamePassWord() {
         synchronized (RCSvrH.class) {
             userRole = userRoleTmp;
             userName = userNameTmp;
@@ -88,7 +88,7 @@ public class RCSvrH extends Thread {
     public void parseInput(String msg) {
         boolean parseStatus = false;
 
-        debug.TAD(20, "Parse:" + msg + ":", 20, "parseInput", "Start", msg, "");
+        debug.traceAndDebug(20, "Parse:" + msg + ":", 20, "parseInput", "Start", msg, "");
 
         String msg2 = msg + " ";
 
@@ -102,7 +102,7 @@ public class RCSvrH extends Thread {
             synchronized (RCSvrH.class) {
                 loginStatus = login.loginx(msg2);
                 if (loginStatus) {
-                    copyURNP();
+                    copyUserRoleNamePassWord();
                 }
             }
             if (loginStatus == false) {
@@ -185,7 +185,7 @@ public class RCSvrH extends Thread {
             RCSvr.sendRS232(msg);
         }
 
-        debug.TAD(100, "Parse:" + msg + ":", 25, "parseInput", "End", msg, "");
+        debug.traceAndDebug(100, "Parse:" + msg + ":", 25, "parseInput", "End", msg, "");
     }  //parseInput
 
     public static void broadcastTest(String message) {

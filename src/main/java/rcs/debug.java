@@ -9,8 +9,8 @@ private static boolean traceFile = false;
 
 private static String traceFileDirectory = "";
 private static String traceFileHeader = "";
-private static String traceFileSufix = ".trc";
-private static String traceFileName = traceFileHeader+"x"+traceFileSufix;
+private static String traceFileSuffix = ".trc";
+private static String traceFileName = traceFileHeader+"x"+traceFileSuffix;
 
 private static int traceLevelScreen = 0;
 private static int traceLevelFile = 0;
@@ -21,7 +21,7 @@ Set trace variables
 */
 public static void setTraceFileName(String name)
 {
-   traceFileName = traceFileHeader+name+traceFileSufix;
+   traceFileName = traceFileHeader+name+traceFileSuffix;
    msg(90,"setTraceFileName:"+traceFileName);
 }
 /*
@@ -91,7 +91,7 @@ public static void traceRestart(boolean screen,boolean file)
    }
 }
 
-public static void TAD(
+public static void traceAndDebug(
       int debugLevel, String DebugMsg,
       int level, String method, String id, String parameters, String comments)
 {

@@ -4,7 +4,7 @@ public class engine { // THIS IS THE OBJECT CLASS FOR AN ENGINE
 	
 	private int    eNumber        ; // RCS engine number
 	  public String ControllerType ; // Type of controller used
-	  public String Adress         ; // Address of controller on bus
+	  public String Address        ; // Address of controller on bus
 	  public String SpeedCurrent   ; // Current speed settings        000
 	  public String SpeedMax       ; // Maximum speed 
 	  public String SpeedMin       ; // Minimum speed
@@ -26,7 +26,7 @@ public class engine { // THIS IS THE OBJECT CLASS FOR AN ENGINE
 	public engine(int engineNo,int controlId) {
 		eNumber = engineNo;
 		ControllerType = dataCache.getColumn(rcsEnvVar.engineTableName,rcsEnvVar.engineColumnControlType,eNumber,0);
-		Adress = dataCache.getColumn(rcsEnvVar.engineTableName,rcsEnvVar.engineColumnControlId,eNumber,0);
+		Address = dataCache.getColumn(rcsEnvVar.engineTableName,rcsEnvVar.engineColumnControlId,eNumber,0);
 		SpeedCurrent = dataCache.getColumn(rcsEnvVar.engineTableName,rcsEnvVar.engineColumnSpeedCurrent,eNumber,0);
 		SpeedMax = dataCache.getColumn(rcsEnvVar.engineTableName,rcsEnvVar.engineColumnSpeedMax,eNumber,0);
 		SpeedMin = dataCache.getColumn(rcsEnvVar.engineTableName,rcsEnvVar.engineColumnSpeedMin,eNumber,0);
@@ -130,7 +130,7 @@ public class engine { // THIS IS THE OBJECT CLASS FOR AN ENGINE
 	  	if (reverse == true) { reverseCode = "001";}
 	  	// The command uses the controller address and parameter 009. The last field is 001 for
 	  	// reverse and 000 for forward.
-	  	String command = "ENGINE CONFIG " + Adress + " 009 " + reverseCode;
+	  	String command = "ENGINE CONFIG " + Address + " 009 " + reverseCode;
 		debug.msg(30,"SetReverse:" + command);
 	  	RCSvr.sendRS232(command);
 	}
@@ -161,7 +161,7 @@ public class engine { // THIS IS THE OBJECT CLASS FOR AN ENGINE
 	  	// The cast truncates toward zero, so a step of 89.9 is sent as 89.
 	  	SpeedCurrentI = (int) SpeedCurrentD;
   		SpeedCurrent = libString.getStr3(SpeedCurrentI);
-  	    sendMsg = "ENGINE SPEED " + Adress + " " + SpeedCurrent;
+  	    sendMsg = "ENGINE SPEED " + Address + " " + SpeedCurrent;
 		debug.msg(30,"ENGINE SPEED " + newSpeed + " -> " + SpeedCurrent + "(" + sendMsg + ")");
   	    RCSvr.sendRS232(sendMsg);
 	}

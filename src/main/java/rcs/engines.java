@@ -29,7 +29,7 @@ public class engines { // HANDLE GENERAL ENGINE COMMANDS
 			if (eng != null) {
 				engineOutput("STATUS ENGINE 000 CONTROL SYSTEM ANALOGUE",o);
 				engineOutput("STATUS ENGINE 000 CONTROL TYPE " + eng.ControllerType,o);
-				engineOutput("STATUS ENGINE 000 CONTROL ADDRESS " + eng.Adress,o);
+				engineOutput("STATUS ENGINE 000 CONTROL ADDRESS " + eng.Address,o);
 				engineOutput("STATUS ENGINE 000 CONTROL SPEED MODE " + eng.getStepMode(),o);
 				engineOutput("STATUS ENGINE 000 CONTROL SPEED MAX " + eng.SpeedMax,o);
 				engineOutput("STATUS ENGINE 000 CONTROL SPEED MIN " + eng.SpeedMin,o);

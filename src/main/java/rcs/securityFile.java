@@ -21,13 +21,13 @@ public class securityFile{
     static String systemPwdFileStatic;
 
     //---------------------------------
-    public static boolean chechPassWordAndRole(String userName, String userRole, String passWord){
+    public static boolean checkPassWordAndRole(String userName, String userRole, String passWord){
         debug.msg(50,"chechPassWordAndRole:*****::"+userName+":"+userRole+":*****:");
         if(userName.equals(userRole)) return checkPassWord(userName, passWord);
         return false;
     }
 
-    public static boolean chechRole(String userName, String userRole){
+    public static boolean checkRole(String userName, String userRole){
         debug.msg(50,"chechRole:*****::"+userName+":"+userRole+":");
         if(userName.equals(userRole)) return true;
         return false;

@@ -461,8 +461,7 @@ public class RCSHTML
 	  	debugMsg( 10, "Open input file : " + fileName); 
         try (BufferedReader in  = new BufferedReader(new FileReader( fileName) )) {
         
-            String s = new String();
-            int lineCounter = 0;
+            String s;
         
             while ((s = in.readLine()) != null) 
             {
@@ -636,16 +635,13 @@ public class RCSHTML
 	  		debugMsg( 1, "Open command file : " + fileName); 
 	        BufferedReader in  = new BufferedReader(new FileReader( fileName) );
         
-            String s = new String();
-            int lineCounter = 0;
+            String s;
         
             while ((s = in.readLine()) != null) 
             {
                 // Add a space to end of line to ensure wordlimits
                 s = s + " ";
                 
-                lineCounter++; 
-
                 // out1 is replaced only when a new file is returned. Output therefore stays with
                 // the last opened file across any following lines.
                 PrintWriter tmp1 = processCommandLine( out1, s);
@@ -674,11 +670,6 @@ public class RCSHTML
     // Main program
     public static void main( String[] args)
     {
-        // ----------------------------------------	
-        // declare class 
-        // ----------------------------------------	
-        RCSHTML processCommandClass  = new RCSHTML();  // Main class
-
         // These rows are stored in the dataCache "ENGINE" table before the command file is read.
         dataCache.setColumn( "ENGINE", "RRCOMPANY", 1, "TEST Company1");
         dataCache.setColumn( "ENGINE", "RRCOMPANY", 2, "TEST Company2");
@@ -718,7 +709,7 @@ public class RCSHTML
         System.out.println("Reading Command file:  " + fileName);
 		// All HTML output happens inside this call. The table and column names listed afterwards
 		// reflect whatever the command file loaded.
-		processCommandClass.readCommandFile( fileName);
+		readCommandFile( fileName);
 
 	    System.out.println( "---------------------------------------------------");
         System.out.println( "RCSHTML end");

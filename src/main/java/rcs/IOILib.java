@@ -44,16 +44,15 @@ public class IOILib extends Thread {
 
     // the IO Lib
     public IOILib(InputStream i, OutputStream o) {
-        this.i = new DataInputStream(new BufferedInputStream(i));
-        this.o = new DataOutputStream(new BufferedOutputStream(o));
+        IOILib.i = new DataInputStream(new BufferedInputStream(i));
+        IOILib.o = new DataOutputStream(new BufferedOutputStream(o));
         listener = new Thread(this);
         listener.start();
     }
 
     // init val in the lib
     public static boolean initLib() {
-        boolean test = true;
-        return(test);
+        return(true);
     }
 
     public static boolean getDefineLayoutStatus() {
@@ -206,12 +205,10 @@ public class IOILib extends Thread {
     // version of IO
 
     public static String getVersionString() {
-        String tmp = "05.00.09";
-        return(tmp);
+        return("05.00.09");
     }
     public static int getVersionNo() {
-        int tmp = 5;
-        return(tmp);
+        return(5);
     }
 
     //
@@ -278,16 +275,11 @@ public class IOILib extends Thread {
 
     // direction is set through the define engine command
     public static boolean sendMsgEngineForw(int engineNo) {
-        boolean status = false;
-        status = sendMsgDefineEngine(engineNo, 9, 0);
-        return(status);
+        return(sendMsgDefineEngine(engineNo, 9, 0));
     }
 
     public static boolean sendMsgEngineRew(int engineNo) {
-        boolean status = false;
-        status = sendMsgDefineEngine(engineNo, 9, 1);
-
-        return(status);
+        return(sendMsgDefineEngine(engineNo, 9, 1));
     }
 
     public static boolean sendMsgDefineEngine(int engineNo, int parameter, int value) {
@@ -310,26 +302,20 @@ public class IOILib extends Thread {
     // request data from interface or send header for dump
 
     public static boolean sendMsgGetEngine(int engineNo, int parameter) {
-        boolean status = false;
-        status = sendMsg("GET ENGINE "+
+        return(sendMsg("GET ENGINE "+
         transnum3(engineNo)+ " " +
-        transnum3(parameter));
-        return(status);
+        transnum3(parameter)));
     }
 
     public static boolean sendMsgConfig(int parameter, int value) {
-        boolean status = false;
-        status = sendMsg("CONFIG "+
+        return(sendMsg("CONFIG "+
         transnum3(parameter)+ " " +
-        transnum3(value));
-        return(status);
+        transnum3(value)));
     }
 
     public static boolean sendMsgDump(int parameter) {
-        boolean status = false;
-        status = sendMsg("DUMP "+
-        transnum3(parameter));
-        return(status);
+        return(sendMsg("DUMP "+
+        transnum3(parameter)));
     }
 
     // connect to and disconnect from io
@@ -338,7 +324,7 @@ public class IOILib extends Thread {
         try {
             s = new Socket(host, port);
              // Start listener thread
-            IOILib plugin = new IOILib(s.getInputStream(), s.getOutputStream());
+            new IOILib(s.getInputStream(), s.getOutputStream());
             return(true);
         } catch (Exception e) {
             return(false);

@@ -82,9 +82,7 @@ public class RCSClLib extends Thread {
 	 * @return boolean result (currently always true)
 	 */
 	public static boolean initLib() {
-		boolean test = true;
-		return test;
-
+		return true;
 	}
 
 	/**
@@ -208,20 +206,16 @@ public class RCSClLib extends Thread {
 	 * @return boolean BlockDefined
 	 */
 	public static boolean getBlockDefined(int BlockNo) {
-		boolean BlockDefined = false;
-
 		// Block 0 is never reported as defined. A block counts as defined once its controller type
 		// is non-zero.
 		if (BlockNo < 1)
-			return BlockDefined;
+			return false;
 		if (BlockNo > 255)
-			return BlockDefined;
+			return false;
 		if (blockControllerType[BlockNo] == 0)
-			return BlockDefined;
+			return false;
 
-		BlockDefined = true;
-		return BlockDefined;
-
+		return true;
 	}
 
 	/**
@@ -323,18 +317,14 @@ public class RCSClLib extends Thread {
 	 * @return boolean Switch defined
 	 */
 	public static boolean getSwitchDefined(int SwitchNo) {
-		boolean SwitchDefined = false;
-
 		if (SwitchNo < 1)
-			return SwitchDefined;
+			return false;
 		if (SwitchNo > 255)
-			return SwitchDefined;
+			return false;
 		if (switchblock[SwitchNo] == 0)
-			return SwitchDefined;
+			return false;
 
-		SwitchDefined = true;
-		return SwitchDefined;
-
+		return true;
 	}
 
 	public static void setSwitchNoRow(int SwitchNo, int RowNo) {
@@ -384,9 +374,7 @@ public class RCSClLib extends Thread {
 	 * @return the version number
 	 */
 	public static int getVersionNo() {
-		int tmp = 1;
-
-		return tmp;
+		return 1;
 	}
 
 	/**
@@ -489,10 +477,8 @@ public class RCSClLib extends Thread {
 	 * 			true if sent, false otherwise
 	 */
 	public static boolean sendMsgEngineForw(int engineNo) {
-		boolean status = false;
 		// Parameter 9 carries the direction: 0 means forward and 1 means reverse.
-		status = sendMsgDefineEngine(engineNo, 9, 0);
-		return status;
+		return sendMsgDefineEngine(engineNo, 9, 0);
 	}
 
 	/**
@@ -505,9 +491,7 @@ public class RCSClLib extends Thread {
 	 * 			true if sent, false otherwise
 	 */
 	public static boolean sendMsgEngineRew(int engineNo) {
-		boolean status = false;
-		status = sendMsgDefineEngine(engineNo, 9, 1);
-		return status;
+		return sendMsgDefineEngine(engineNo, 9, 1);
 	}
 
 	/**
@@ -550,10 +534,8 @@ public class RCSClLib extends Thread {
 	 * 			true if sent, false otherwise
 	 */
 	public static boolean sendMsgGetEngine(int engineNo, int parameter) {
-		boolean status = false;
-		status = sendMsg("GET ENGINE " + transnum3(engineNo) + " "
+		return sendMsg("GET ENGINE " + transnum3(engineNo) + " "
 				+ transnum3(parameter));
-		return status;
 	}
 
 	/**
@@ -568,10 +550,8 @@ public class RCSClLib extends Thread {
 	 * 			true if sent, false otherwise
 	 */
 	public static boolean sendMsgConfig(int parameter, int value) {
-		boolean status = false;
-		status = sendMsg("CONFIG " + transnum3(parameter) + " "
+		return sendMsg("CONFIG " + transnum3(parameter) + " "
 				+ transnum3(value));
-		return status;
 	}
 
 	/**
@@ -584,9 +564,7 @@ public class RCSClLib extends Thread {
 	 * 			true if sent, false otherwise
 	 */
 	public static boolean sendMsgDump(int parameter) {
-		boolean status = false;
-		status = sendMsg("DUMP " + transnum3(parameter));
-		return status;
+		return sendMsg("DUMP " + transnum3(parameter));
 	}
 
 	/**

@@ -6,7 +6,6 @@ import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
 import java.io.IOException;
-import java.io.OutputStreamWriter;
 import java.io.PrintWriter;
 import java.net.InetAddress;
 import java.net.ProtocolException;
@@ -68,7 +67,6 @@ public class RCSHttp {
   
     // Options come as name/value pairs in args, so "Port 8080 Debug 1" sets two parameters;
     // the first two pairs are set once more below when they are given.
-    int noOfParamPairs = (args.length / 2) + 1;
     for (int i=1; i < args.length ; i+=2) {
       System.out.println("i:"+i+"  name:"+ args[i-1]+" value:"+ args[i]);
       // An unknown name is only reported; it is still defined on the next line.
@@ -116,7 +114,7 @@ public class RCSHttp {
     //Look up the local host address
     //-------------------------------------------------------------
     try {
-      InetAddress localhost = InetAddress.getLocalHost(); // get this machines address
+      InetAddress.getLocalHost(); // get this machines address
     }
     catch (IOException e) {}
 
@@ -400,11 +398,9 @@ sendNegativeResponse(request);
 //----------------------------
 
     private void runServlet(HTTPrequest request,String servletName){
-      DataOutputStream outbound = null;
     try{   // Open the output Stream
         System.out.println("debug: servlet name"+servletName);
 
-          OutputStreamWriter ws = new OutputStreamWriter(request.clientSocket.getOutputStream());
           // The servlet output goes through a PrintWriter on the socket; the header is printed
           // through it before the servlet writes its body.
           PrintWriter out = new PrintWriter(request.clientSocket.getOutputStream());
@@ -444,7 +440,7 @@ sendNegativeResponse(request);
 
   private void sleep(int millis) {
     try {
-      (Thread.currentThread ()).sleep(millis);
+      Thread.sleep(millis);
       }
     catch (InterruptedException e) {};
   }

@@ -118,7 +118,7 @@ public class RCSIC extends Frame implements Runnable {
 
 	private void sleep(int millis) {
 		try {
-			Thread.currentThread().sleep(millis);
+			Thread.sleep(millis);
 		} catch(InterruptedException e) {}
 	}
 

@@ -37,7 +37,6 @@ public static int getColumnList (String tableName) {
   RCSClLib.sendMsg(sqlStmt);
   boolean notEnd=true;
   int rowNum=0;
-  int repeatCounter=0;
   String  expectedMsg="STATUS RCS TABLE SYSRCSCOL COLUMN SYSRCSCOLUMNNAME KEY SYSRCSTABLENAME EQUAL "+tableName +" VALUE";
   String  endMsg="STATUS RCS TABLE SYSRCSCOL COLUMN SYSRCSCOLUMNNAME KEY SYSRCSTABLENAME EQUAL "+tableName +" END";
 
@@ -89,7 +88,6 @@ public static String getCachedColumnName(String tableName,int columnNum) {
   int rowCounter=0;
   int columnCounter=0;
   String tmpTableName=null;
-  String tmpColumnName="";
   // Scans at most about 51 rows, counting rows whose table name is tableName, and returns the
   // column name of the columnNum-th match, or "" if none or when the server does not answer.
   while (notEnd) {
@@ -117,13 +115,8 @@ public static String getCachedColumnName(String tableName,int columnNum) {
   //------------------------------------------------------------
   // Send a select for one row/column and wait for the reply
   //------------------------------------------------------------
-  public static String select(String TableName,String ColumnName,String RowNum)
+  public static String select(String SQLTable,String SQLColumn,String SQLRowNum)
   {
-
-    String SQLTable=TableName;
-    String SQLColumn=ColumnName;
-    String SQLRowNum=RowNum;
-
 
   String SQLMsg="RCS SELECT "+SQLColumn+" FROM "+SQLTable+" ROW "+SQLRowNum;
   RCSClLib.sendMsg(SQLMsg);

@@ -68,13 +68,12 @@ public class cacheFromFileDef {
    public static void readTabDef(String fileName){
       debug.msg(10,"Open file : "+fileName);
       try (BufferedReader in = new BufferedReader(new FileReader(fileName))) {
-         String s = new String();
+         String s;
          int lineCounter=0;
          while ((s=in.readLine()) != null) {
             // The trailing space lets the word helpers find the end of the last word on the line.
             s=s+" ";
             lineCounter++;
-            boolean syntaxOk=true;
             if (s.startsWith("SYSTEM RCS DEFINE COLUMN")){
                if(libString.getmsgNoOfWords(s)!=6) {
                   System.out.println("Error Line "+lineCounter+": Parameters malformed");
@@ -113,18 +112,16 @@ public class cacheFromFileDef {
    public static void readTabDataAndDef(String fileName){
       debug.msg(10,"Open file : "+fileName);
       try (BufferedReader in = new BufferedReader(new FileReader(fileName))) {
-         String s = new String();
+         String s;
          int lineCounter=0;
          while ((s=in.readLine()) != null) {
             s=s+" ";
             lineCounter++;
-            boolean syntaxOk=true;
             // Every DEFINE form is handed to parseCache here and SET handling is skipped for that
             // line.
             if (s.startsWith("SYSTEM RCS DEFINE")){ parseCache.defineCacheTable(s); continue; }
             if (s.startsWith("SET")){
                debug.msg(20,libString.getMsgWord(s,3)+" "+libString.getMsgWord(s,4)+" = "+libString.getWordsFromWordNo(s,5));
-               int indexPointer=libString.getMsgWord3Int(s,3);
                // The value is the rest of the line from word 5 on, spaces included;
                // getMsgWordStart is treated as 1-based, hence the -1, and the added trailing space
                // stays in the value. A short line or a row out of range is reported and skipped.
@@ -142,12 +139,11 @@ public class cacheFromFileDef {
    public static void readTabData(String fileName){
       debug.msg(10,"Open file : "+fileName);
       try (BufferedReader in = new BufferedReader(new FileReader(fileName))) {
-         String s = new String();
+         String s;
          int lineCounter=0;
          while ((s=in.readLine()) != null) {
             s=s+" ";
             lineCounter++;
-            boolean syntaxOk=true;
             // Any line under five words, including blank lines, is reported and skipped before the
             // SET check.
             if(libString.getmsgNoOfWords(s)<5) {
@@ -156,7 +152,6 @@ public class cacheFromFileDef {
             }
             if (s.startsWith("SET")){
                debug.msg(20,libString.getMsgWord(s,3)+" "+libString.getMsgWord(s,4)+" = "+libString.getWordsFromWordNo(s,5));
-               int indexPointer=libString.getMsgWord3Int(s,3);
                try {
                dataCache.setColumn(libString.getMsgWord(s,2),libString.getMsgWord(s,4),libString.getMsgWord3Int(s,3),s.substring(libString.getMsgWordStart(s,5)-1));
                } catch (RuntimeException e) { System.out.println("Error Line "+lineCounter+": "+e); }

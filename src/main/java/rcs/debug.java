@@ -130,7 +130,6 @@ public static boolean parseTrace(String s)
 
    String target = libString.getMsgWord(s,4);
    String subCommand = libString.getMsgWord(s,5);
-   String parameters = libString.getMsgWord(s,7);
 
    if (target.equals("SCREEN"))
    {

@@ -42,10 +42,7 @@ package rcs;
       String whereColumn,
       String whereValue)
    {
-   String newString;
-
    // Takes the first row whose whereColumn equals whereValue, with no rows skipped.
-   newString = dataCache.getColumnWhereEqual(table, resultColumn, whereColumn, whereValue, 0, false);
-   return newString;
+   return dataCache.getColumnWhereEqual(table, resultColumn, whereColumn, whereValue, 0, false);
   }
 }

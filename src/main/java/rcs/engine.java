@@ -157,7 +157,7 @@ public class engine { // THIS IS THE OBJECT CLASS FOR AN ENGINE
     	SpeedCurrentI = libString.getMsgWord3Int(SpeedCurrent + " ",1); 
     	// getStepMode calls calculateInt again and rereads the step strings, so a value changed
     	// through a setter takes effect on this call.
-    	SpeedCurrentD = calculateStep((double) SpeedCurrentI,getStepMode());
+    	SpeedCurrentD = calculateStep(SpeedCurrentI,getStepMode());
 	  	// The cast truncates toward zero, so a step of 89.9 is sent as 89.
 	  	SpeedCurrentI = (int) SpeedCurrentD;
   		SpeedCurrent = libString.getStr3(SpeedCurrentI);

@@ -107,8 +107,6 @@ package rcs;
    public String defineParameter(String args[],String commandLine){
 //###########################################################
         int i=1;
-        //Note, noOfParamPairs must inkloude command name
-        int noOfParamPairs = ((args.length)/2)+1;
         //define all known parameter-value pairs
         while (i<args.length){
             //define all legal parameters

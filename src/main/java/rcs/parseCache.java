@@ -341,16 +341,7 @@ public class parseCache {
 /*---------------------------------------------------------------------------*/
 /* Save actual cache image to the database                                   */
 /*---------------------------------------------------------------------------*/
-		int tableRows;
-		int tableColumns;
-		String columnName="";
-		
-		getDbDefaultFileName("PROD",true,false,false);
-		tableRows=255;
-		tableColumns=255;
-		boolean dictStatus=saveDbTableDefs(dbName,saveDefs,saveData);		
-
-		return dictStatus;
+		return saveDbTableDefs(dbName,saveDefs,saveData);
 		}
 
 
@@ -522,7 +513,6 @@ public class parseCache {
 /*---------------------------------------------------------------------------*/						
 						String columnName=libString.getMsgWord(message,3);
 						String tableName=libString.getMsgWord(message,5);
-						libString.getMsgWord3Int(message,7);
 						String dataValue=RCSselectColumn(message);
 						broadcast.privateMsg("STATUS RCS TABLE "+tableName+" COLUMN "+columnName+" ROW "+libString.getMsgWord(message,7)+" "+dataValue,out);
 						}
@@ -633,7 +623,6 @@ public class parseCache {
 		String keyName=libString.getMsgWord(message,7);
 		String keyValue=libString.getMsgWord(message,9);
 		String tableName=libString.getMsgWord(message,5);
-		libString.getMsgWord3Int(message,7);
 		notEnd=true;
 		excludeRows=0;
 		while (notEnd) {

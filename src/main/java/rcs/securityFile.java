@@ -66,16 +66,13 @@ public class securityFile{
         debug.msg(20,"pwdfile "+ systemPwdFile);
         systemPwdFileStatic = systemPwdFile;
 
-        String s= new String();
+        String s;
         try {
             BufferedReader in = new BufferedReader(new FileReader(systemPwdFile));
-            int lineCounter=0;
             while ((s = in.readLine()) != null) {
                 //------------PwD SECTION -----------------------
                 s=s+" ";
 
-                lineCounter++;
-                boolean syntaxOk=true;
                 if (s.startsWith("RCS USER SYSTEM")){
                     debug.msg(20,"Setting SYSTEM pwd");
                     passWordSystem = libString.getMsgWord(s,4);
@@ -111,11 +108,9 @@ public class securityFile{
         debug.msg(10,"Save Security ... ");
         debug.msg(20,"pwdfile "+ systemPwdFileStatic);
 
-        String s= new String();
         try {
             PrintWriter outfile=new PrintWriter(new BufferedWriter(new FileWriter(systemPwdFileStatic)));
 
-            int lineCounter=0;
             outfile.println("RCS USER SYSTEM "+passWordSystem);
             outfile.println("RCS USER ADMIN "+passWordAdmin);
             outfile.println("RCS USER ENGINEER "+passWordEngineer);
